@@ -1,0 +1,45 @@
+package evberio.free.myyify;
+
+import android.os.AsyncTask;
+
+import java.io.File;
+
+/**
+ * Deletes the file or folder at param[0] off the main thread, then passes param[1] to
+ * downloadAndInstall on the main thread.
+ */
+class DeleteFolderTask extends AsyncTask<String, String, String> {
+    private MainActivity2 mainActivity;
+
+    DeleteFolderTask(MainActivity2 mainActivity) {
+        this.mainActivity = mainActivity;
+    }
+
+    @Override
+    protected void onPreExecute() {
+    }
+
+    @Override
+    protected void onPostExecute(String param) {
+        mainActivity.downloadAndInstall(param);
+    }
+
+    @Override
+    protected String doInBackground(String... param) {
+        String phase1 = param[0];
+        String result = param[1];
+
+        System.out.println("deleting folder");
+
+        File f = new File(phase1);
+        if (f.exists()) {
+            // File.delete fails on a non-empty directory, so deleted can be false.
+            boolean deleted = f.delete();
+            System.out.println("deleted=" + deleted);
+        }
+
+
+        return result;
+    }
+
+}

@@ -1,0 +1,212 @@
+package evberio.free.myyify.data.remote;
+
+import evberio.free.myyify.model.Movie;
+import evberio.free.myyify.model.Movie2;
+import evberio.free.myyify.model.Movie3;
+import evberio.free.myyify.model.SearchResponse;
+import evberio.free.myyify.search.filter.SearchFilter;
+import evberio.free.myyify.util.PackageUtils;
+
+import f.b.k;
+import f.b.n;
+import f.b.w.e_2;
+import f.b.w.f_2;
+
+import java.net.URL;
+import java.util.ArrayList;
+import java.util.List;
+
+public class MovieApi {
+    private static final String[] baseUrls = {"https://yts.ms/", "https://mirror-one.example/", "https://mirror-two.example/"};
+    /**
+     * Always between 0 and baseUrls.length - 1: the handlers below set it to hostPosition + 1,
+     * which is at most length - 1, or to 0.
+     */
+    private static int hostIndex = 0;
+
+    // Each host is tried in order; on failure the next one is used and hostIndex follows it.
+    public static k<Movie2> listMovies(final int page) {
+        // The chain is built from the last host back to the first, so the first host's stream is
+        // outermost and wraps the ones that follow it.
+        k<Movie2> data = listMoviesFromHost(baseUrls[baseUrls.length - 1], page).a(new e_2<Throwable>() {
+            @Override
+            public void accept(Throwable throwable) throws Exception {
+                // When the last host fails, the index goes back to the first host.
+                hostIndex = 0;
+            }
+        });
+
+        // With three hosts, a failure on host 0 sets hostIndex to 1, and a failure on host 1 sets
+        // it to 2.
+        for (int i = baseUrls.length - 2; i >= 0; i--) {
+            final int hostPosition = i;
+            data = listMoviesFromHost(baseUrls[i], page)
+                    .a(new e_2<Throwable>() {
+                        @Override
+                        public void accept(Throwable throwable) throws Exception {
+                            hostIndex = hostPosition + 1;
+                        }
+                    })
+                    .a(data);
+        }
+
+        return data;
+    }
+
+    /**
+     * Uses the same host ordering and hostIndex updates as listMovies.
+     */
+    public static k<SearchResponse> autocomplete(final String query) {
+        k<SearchResponse> data = autocompleteFromHost(baseUrls[baseUrls.length - 1], query).a(new e_2<Throwable>() {
+            @Override
+            public void accept(Throwable throwable) throws Exception {
+                hostIndex = 0;
+            }
+        });
+        for (int i = baseUrls.length - 2; i >= 0; i--) {
+            final int hostPosition = i;
+            data = autocompleteFromHost(baseUrls[i], query).a(new e_2<Throwable>() {
+                @Override
+                public void accept(Throwable throwable) throws Exception {
+                    hostIndex = hostPosition + 1;
+                }
+            }).a(data);
+        }
+
+        return data;
+    }
+
+
+    /**
+     * Uses the same host ordering and hostIndex updates as listMovies.
+     */
+    public static k<Movie2> listTopRated(final int page) {
+        k<Movie2> data = listTopRatedFromHost(baseUrls[baseUrls.length - 1], page).a(new e_2<Throwable>() {
+            @Override
+            public void accept(Throwable throwable) throws Exception {
+                hostIndex = 0;
+            }
+        });
+        for (int i = baseUrls.length - 2; i >= 0; i--) {
+            final int hostPosition = i;
+            data = listTopRatedFromHost(baseUrls[i], page).a(new e_2<Throwable>() {
+                @Override
+                public void accept(Throwable throwable) throws Exception {
+                    hostIndex = hostPosition + 1;
+                }
+            }).a(data);
+        }
+
+        return data;
+    }
+
+    private static k<SearchResponse> autocompleteFromHost(final String host, final String searchTerm) {
+        return PackageUtils.createService(MovieListService.class, host)
+                .searchSuggestions(searchTerm)
+                .b(new f_2<SearchResponse, SearchResponse>() {
+                    @Override
+                    public SearchResponse a(SearchResponse searchResponse) throws Exception {
+                        // Requires a non-null movie list; a null list throws inside this mapping.
+                        List<Movie3> movies = searchResponse.getMovies();
+                        List<Movie3> hostedMovies = new ArrayList<>();
+                        for (int i = 0; i < movies.size(); i++) {
+                            Movie3 movie3 = movies.get(i);
+                            URL oldPath = new URL(host);
+                            URL newPath = new URL(oldPath.getProtocol(), oldPath.getHost(), oldPath.getPort(), movie3.getCoverUrl(), null);
+                            movie3.setUrl(newPath.toString());
+                            hostedMovies.add(movie3);
+                        }
+                        searchResponse.setMovies(hostedMovies);
+                        return searchResponse;
+                    }
+                });
+    }
+
+    private static k<Movie2> listMoviesFromHost(String host, int page) {
+        return PackageUtils.createService(MovieListService.class, host).getMovies(page);
+    }
+
+    /**
+     * Uses the same host ordering as listMovies. It yields a single matching movie, not a full
+     * page.
+     */
+    public static k<Movie2> searchMovies(final String query, final int quality, final int page) {
+        k<Movie2> data = searchFromHost(baseUrls[baseUrls.length - 1], query, quality, page).a(new e_2<Throwable>() {
+            @Override
+            public void accept(Throwable throwable) throws Exception {
+                hostIndex = 0;
+            }
+        });
+        for (int i = baseUrls.length - 2; i >= 0; i--) {
+            final int hostPosition = i;
+            data = searchFromHost(baseUrls[i], query, quality, page).a(new e_2<Throwable>() {
+                @Override
+                public void accept(Throwable throwable) throws Exception {
+                    hostIndex = hostPosition + 1;
+                }
+            }).a(data);
+        }
+
+        return data;
+    }
+
+    /**
+     * Uses the same host ordering as listMovies, with the filter values sent as query parameters.
+     */
+    public static k<Movie2> searchMoviesWithFilters(final String query, final int page, final SearchFilter filter) {
+        k<Movie2> data = searchFromHostWithFilters(baseUrls[baseUrls.length - 1], query, page, filter).a(new e_2<Throwable>() {
+            @Override
+            public void accept(Throwable throwable) throws Exception {
+                hostIndex = 0;
+            }
+        });
+        for (int i = baseUrls.length - 2; i >= 0; i--) {
+            final int hostPosition = i;
+            data = searchFromHostWithFilters(baseUrls[i], query, page, filter).a(new e_2<Throwable>() {
+                @Override
+                public void accept(Throwable throwable) throws Exception {
+                    hostIndex = hostPosition + 1;
+                }
+            }).a(data);
+        }
+
+        return data;
+    }
+
+    private static k<Movie2> searchFromHostWithFilters(final String host, final String query, final int page, final SearchFilter filter) {
+        return PackageUtils.createService(MovieListService.class, host)
+                .searchMoviesFiltered(query, page, filter.getQuality(), filter.getGenre(), filter.getMinimumRating(), filter.getSortBy());
+    }
+
+    private static k<Movie2> listTopRatedFromHost(String host, int page) {
+        return PackageUtils.createService(MovieListService.class, host).getTopRatedMovies(page);
+    }
+
+    private static k<Movie2> searchFromHost(final String host, final String query, final int quality, final int page) {
+        return PackageUtils.createService(MovieListService.class, host).searchMovies(query, page)
+                .d(new f_2<Movie2, n<? extends Movie2>>() {
+                    @Override
+                    public n<? extends Movie2> a(Movie2 movies) throws Exception {
+                        // When no movie on this page matches the query and quality, the next page
+                        // is requested from the same host. Each step is a new request, and the
+                        // paging ends only on a match or an error.
+                        Movie foundMovie = movies.page.findMovie(query, quality);
+                        if (null != foundMovie) {
+                            List<Movie> list = new ArrayList<>();
+                            list.add(foundMovie);
+                            movies.page.movies = list;
+                            return k.c(movies);
+                        }
+
+                        return searchFromHost(host, query, quality, movies.page.pageNumber + 1);
+                    }
+                });
+    }
+
+    /**
+     * The value is whatever the most recent failure handler set.
+     */
+    public static String getCurrentBaseUrl() {
+        return baseUrls[hostIndex];
+    }
+}

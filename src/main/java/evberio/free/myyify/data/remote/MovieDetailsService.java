@@ -1,0 +1,19 @@
+package evberio.free.myyify.data.remote;
+
+import evberio.free.myyify.model.UpdateInfo;
+
+import f.b.k;
+
+import j.x.t;
+
+/**
+ * The url is passed as a query parameter on the request.
+ */
+public interface MovieDetailsService {
+    @j.x.d_2
+    j.b_2<UpdateInfo> getMovieDetails(@t String url);
+
+    @j.x.d_2
+    k<UpdateInfo> getMovieDetailsRx(@t String url);
+
+}

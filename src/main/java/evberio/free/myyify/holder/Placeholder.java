@@ -1,0 +1,7 @@
+package evberio.free.myyify.holder;
+
+/**
+ * Marker type without any state.
+ */
+public class Placeholder {
+}

@@ -1,0 +1,21 @@
+package evberio.free.myyify.model;
+
+import com.google.gson.annotations.SerializedName;
+
+import java.util.List;
+
+/**
+ * Gson fills data from the "data" array; it stays null when the key is absent.
+ */
+public class SearchResponse {
+    @SerializedName("data")
+    private List<Movie3> data;
+
+    public List<Movie3> getData() {
+        return data;
+    }
+
+    public void setData(List<Movie3> data) {
+        this.data = data;
+    }
+}

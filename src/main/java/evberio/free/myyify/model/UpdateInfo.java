@@ -1,0 +1,15 @@
+package evberio.free.myyify.model;
+
+import com.google.gson.annotations.SerializedName;
+
+/**
+ * Gson fills these public fields from the keys named in each annotation.
+ */
+public class UpdateInfo {
+    @SerializedName("latestVersion")
+    public int latestVersion;
+    @SerializedName("appUrl")
+    public String appUrl;
+    @SerializedName("newPackageName")
+    public String newPackageName;
+}

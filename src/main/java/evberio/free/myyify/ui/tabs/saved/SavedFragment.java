@@ -1,0 +1,89 @@
+package evberio.free.myyify.ui.tabs.saved;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.Menu;
+import android.view.MenuInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.crashlytics.android.Crashlytics;
+
+import evberio.free.myyify.R;
+import evberio.free.myyify.data.remote.BookmarkRepository;
+import evberio.free.myyify.mApplication;
+import evberio.free.myyify.model.Movie2;
+import evberio.free.myyify.list.MovieListFragment;
+
+import f.b.k;
+import f.b.u.b_2;
+
+/**
+ * Tab at position 2. Pages come from the bookmark repository rather than MovieApi, and the list
+ * reloads whenever the stored bookmarks change.
+ */
+public class SavedFragment extends MovieListFragment {
+    /**
+     * Holds only the bookmark subscription made in a(View, Bundle), kept apart from anything the
+     * superclass tracks.
+     */
+    private f.b.u.a_2 disposables2 = new f.b.u.a_2();
+    private BookmarkRepository repository;
+
+    @Override
+    public void Y() {
+        super.Y();
+        // Disposing here means reloadMovies() is no longer called after Y().
+        disposables2.a();
+    }
+
+    @Override
+    protected k<Movie2> fetchPage(int page) {
+        // Depends on a(Context) having set repository first, or this throws NullPointerException.
+        return repository.loadBookmarks(page);
+    }
+
+    @Override
+    public void a(Context context) {
+        super.a(context);
+        // Must be set before fetchPage or a(View, Bundle) run, because both dereference it.
+        repository = ((mApplication) e().getApplication()).getBookmarkRepository();
+    }
+
+    @Override
+    public void a(Menu menu, MenuInflater inflater) {
+        inflater.inflate(R.menu.saved_fragment_menu, menu);
+        super.a(menu, inflater);
+    }
+
+    @Override
+    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        return inflater.inflate(R.layout.saved_fragment, container, false);
+    }
+
+    @Override
+    public void a(View view, Bundle savedInstanceState) {
+        super.a(view, savedInstanceState);
+
+        // Reload the list whenever the saved bookmarks change.
+        b_2 d = repository.getBookmarksJson()
+                .a(new f.b.w.e_2<String>() {
+                    @Override
+                    public void accept(String json) throws Exception {
+                        // The JSON payload is ignored; any emission triggers a full reload.
+                        reloadMovies();
+                    }
+                }, new f.b.w.e_2<Throwable>() {
+                    @Override
+                    public void accept(Throwable throwable) throws Exception {
+                        // Errors are only logged, and the list is not reloaded.
+                        Crashlytics.logException(throwable);
+                        throwable.printStackTrace();
+                    }
+                });
+
+        // Kept here so Y() can dispose it.
+        disposables2.c(d);
+    }
+}

@@ -1,0 +1,78 @@
+package evberio.free.myyify.util;
+
+import android.content.Context;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+
+import com.crashlytics.android.Crashlytics;
+
+import org.greenrobot.eventbus.EventBus;
+
+import evberio.free.myyify.R;
+import evberio.free.myyify.data.remote.MovieDetailsService;
+import evberio.free.myyify.holder.Placeholder;
+import evberio.free.myyify.holder.ResultBox;
+import evberio.free.myyify.model.UpdateInfo;
+
+public class UpdateChecker {
+    /**
+     * Compares the installed build against the remote UpdateInfo and posts either a ResultBox
+     * (offer the update) or a Placeholder (nothing to offer) on the default EventBus. Returns the
+     * subscription so the caller can dispose it.
+     */
+    public static f.b.u.b_2 checkForUpdate(final Context context) {
+        return PackageUtils.createService(MovieDetailsService.class, context.getString(R.string.config_base_url)).
+                getMovieDetailsRx(context.getString(R.string.config_relative_url))
+                .b(f.b.b0.b_2.a())
+                .a(f.b.t.b.a_2.a())
+                .c(f.b.b0.b_2.a())
+                .a(new f.b.w.e_2<UpdateInfo>() {
+                    @Override
+                    public void accept(UpdateInfo info) throws Exception {
+                        try {
+                            System.out.println("appurl" + info.url);
+                            final PackageManager pm = context.getPackageManager();
+                            PackageInfo pi;
+                            pi = pm.getPackageInfo(context.getPackageName(), 0);
+                            String currentPackage = pi.packageName;
+                            int currentVersion = pi.versionCode;
+                            int latestVersion = info.versionCode;
+                            // Same package: only a strictly higher remote versionCode posts a
+                            // ResultBox; an equal or lower one posts nothing at all, not even a
+                            // Placeholder.
+                            if (currentPackage.equals(info.packageName)) {
+                                if (currentVersion < latestVersion) {
+                                    System.out.println("same package name");
+                                    EventBus.getDefault().a(new ResultBox(info));
+                                }
+                            } else {
+                                // The update ships under another package; skip it if that one is already current
+                                if (PackageUtils.isInstalled(info.packageName, context)) {
+                                    // getVersionCode returns -1 on lookup failure, which is never
+                                    // >= a non-negative latestVersion, so the update is still
+                                    // offered.
+                                    if (PackageUtils.getVersionCode(info.packageName, context) >= latestVersion) {
+                                        EventBus.getDefault().a(new Placeholder());
+                                        return;
+                                    }
+                                }
+                                EventBus.getDefault().a(new ResultBox(info));
+                            }
+                        } catch (Exception e) {
+                            // Failures in the comparison are logged and swallowed, so no event is
+                            // posted for this check.
+                            Crashlytics.logException(e);
+                            e.printStackTrace();
+                        }
+                    }
+                }, new f.b.w.e_2<Throwable>() {
+                    @Override
+                    public void accept(Throwable throwable) throws Exception {
+                        // Network or parsing errors end the stream here; no event is posted, so
+                        // subscribers see neither outcome.
+                        Crashlytics.logException(throwable);
+                        throwable.printStackTrace();
+                    }
+                });
+    }
+}
