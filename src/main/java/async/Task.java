@@ -121,13 +121,10 @@ public class Task<TResult> {
             executor.execute(new Runnable() {
                 @Override
                 public void run() {
-                    if (cancellationToken != null) {
-                        cancellationToken.throwIfCancellationRequested();
-                        // A cancellation token always ends the run with a NullPointerException.
-                        throw null;
-                    }
-
                     try {
+                        if (cancellationToken != null) {
+                            cancellationToken.throwIfCancellationRequested();
+                        }
                         tcs.trySetResult(callable.call());
                     } catch (CancellationException e) {
                         tcs.trySetCancelled();
@@ -148,6 +145,13 @@ public class Task<TResult> {
     public static UnobservedExceptionHandler
     getUnobservedExceptionHandler() {
         return unobservedExceptionHandler;
+    }
+
+    /**
+     * Sets the global handler that hears of errors nobody read.
+     */
+    public static void setUnobservedExceptionHandler(UnobservedExceptionHandler eh) {
+        unobservedExceptionHandler = eh;
     }
 
     /**
@@ -223,12 +227,10 @@ public class Task<TResult> {
             executor.execute(new Runnable() {
                 @Override
                 public void run() {
-                    if (cancellationToken != null) {
-                        cancellationToken.throwIfCancellationRequested();
-                        // A cancellation token always ends the run with a NullPointerException.
-                        throw null;
-                    }
                     try {
+                        if (cancellationToken != null) {
+                            cancellationToken.throwIfCancellationRequested();
+                        }
                         TContinuationResult result = continuation.then(task);
                         // The returned task ends with the continuation's value, or as cancelled or
                         // faulted through the catches below.

@@ -125,7 +125,7 @@ public class DetailsActivity extends MainActivity2 implements NavigationView.OnN
                 movieQu = gson.a(s , Movie3.class);
 
                 // Requests page 1 of the search for the suggestion's query and quality.
-                MovieApi.searchMoviesByQuality(movieQu.getQuery(), movieQu.getQuality(),1).b(f.b.b0.b_2.a())
+                MovieApi.searchMovies(movieQu.getTitle(), movieQu.getYear(),1).b(f.b.b0.b_2.a())
                         .a(f.b.t.b.a_2.a())
                         .c(f.b.b0.b_2.a())
                         .a(new f.b.p<Movie2>() {
@@ -138,7 +138,7 @@ public class DetailsActivity extends MainActivity2 implements NavigationView.OnN
                             disposables.c(disposable);
                         } catch (Exception e) {
                             e.printStackTrace();
-                            Crashlytics.log(movieQu.getQuery());
+                            Crashlytics.log(movieQu.getTitle());
                             Crashlytics.logException(e);
                         }
                     }
@@ -148,13 +148,13 @@ public class DetailsActivity extends MainActivity2 implements NavigationView.OnN
                         try {
                             // With an empty result list, get(0) throws; the exception is logged
                             // with the query, and the dismiss below does not run.
-                            Movie mby = movie.data.movies.get(0);
+                            Movie mby = movie.page.movies.get(0);
                             showMovie(mby);
                             mADialog.dismiss();
 
                         } catch (Exception e) {
                             e.printStackTrace();
-                            Crashlytics.log(movieQu.getQuery());
+                            Crashlytics.log(movieQu.getTitle());
                             Crashlytics.logException(e);
                         }
 
@@ -169,7 +169,7 @@ public class DetailsActivity extends MainActivity2 implements NavigationView.OnN
                             showUninstallDialog();
                         } catch (Exception ex) {
                             ex.printStackTrace();
-                            Crashlytics.log(movieQu.getQuery());
+                            Crashlytics.log(movieQu.getTitle());
                             Crashlytics.logException(ex);
                         }
                     }
@@ -193,10 +193,10 @@ public class DetailsActivity extends MainActivity2 implements NavigationView.OnN
     private void showPermissionSettingsDialog() {
 
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-        a(toolbar);
+        setSupportActionBar(toolbar);
         try {
             // A missing action bar is logged instead of stopping setup.
-            j().d(false);
+            getSupportActionBar().setDisplayShowTitleEnabled(false);
         } catch (NullPointerException e) {
             Log.e("yts", e.toString());
         }
@@ -260,8 +260,8 @@ public class DetailsActivity extends MainActivity2 implements NavigationView.OnN
             finishAffinity();
             super.onBackPressed();
         } else {
-            if (drawer.e(Gravity.START)) {
-                drawer.a(Gravity.START);
+            if (drawer.isDrawerOpen(Gravity.START)) {
+                drawer.closeDrawer(Gravity.START);
             } else {
                 super.onBackPressed();
             }
@@ -634,7 +634,7 @@ public class DetailsActivity extends MainActivity2 implements NavigationView.OnN
             public void onClick(View v) {
                 // A result of 0 from openUrl shows the torrent fallback dialog.
                 if (BrowserLauncher.openUrl( torrent.getUrl(), DetailsActivity.this) == 0){
-                    TorrentFallbackDialog.newInstance().a(e(), "No Apps found");
+                    TorrentFallbackDialog.newInstance().a(getSupportFragmentManager(), "No Apps found");
                 }
             }
         });
@@ -647,7 +647,7 @@ public class DetailsActivity extends MainActivity2 implements NavigationView.OnN
                 // shown. A result of 0 opens the magnet fallback dialog with the same values.
                 if (BrowserLauncher.openUrl(MagnetBuilder.build( torrent.getHash(), m.getTitle()), DetailsActivity.this) == 0){
                     MagnetFallbackDialog.newInstance( torrent.getHash(), m.getTitle())
-                            .a(e(), "option prompt");
+                            .a(getSupportFragmentManager(), "option prompt");
                 }
             }
         });
@@ -677,7 +677,7 @@ public class DetailsActivity extends MainActivity2 implements NavigationView.OnN
         }
 
         DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
-        drawer.a(Gravity.START);
+        drawer.closeDrawer(Gravity.START);
         return true;
     }
 

@@ -14,7 +14,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.viewpager.widget.ViewPager;
 
-import evberio.free.myyify.ui.adapter.MainPagerAdapter;
+import evberio.free.myyify.ui.tabs.MainPagerAdapter;
 import evberio.free.myyify.util.BrowserLauncher;
 import evberio.free.myyify.util.EulaDialog;
 import evberio.free.myyify.util.ShareUtils;
@@ -67,11 +67,11 @@ public class MainActivity extends MainActivity2
     private void showPermissionSettingsDialog() {
 
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-        a(toolbar);
+        setSupportActionBar(toolbar);
 
         try {
             // A missing action bar is printed instead of stopping setup.
-            j().d(false);
+            getSupportActionBar().setDisplayShowTitleEnabled(false);
         } catch (NullPointerException e) {
             System.out.println(e.toString());
         }
@@ -91,7 +91,7 @@ public class MainActivity extends MainActivity2
         // Keeps two pages on each side of the current tab alive, so switching tabs does not
         // rebuild them.
         viewPager.setOffscreenPageLimit(2);
-        MainPagerAdapter adapter = new MainPagerAdapter(e(), this);
+        MainPagerAdapter adapter = new MainPagerAdapter(getSupportFragmentManager(), this);
         viewPager.setAdapter(adapter);
 
         TabLayout tabLayout = (TabLayout) findViewById(R.id.sliding_tabs);
@@ -131,7 +131,7 @@ public class MainActivity extends MainActivity2
         }
 
         DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
-        drawer.a(Gravity.START);
+        drawer.closeDrawer(Gravity.START);
         return true;
     }
 
@@ -143,8 +143,8 @@ public class MainActivity extends MainActivity2
             super.onBackPressed();
         } else {
             // An open drawer is closed before any exit handling.
-            if (drawer.e(Gravity.START)) {
-                drawer.a(Gravity.START);
+            if (drawer.isDrawerOpen(Gravity.START)) {
+                drawer.closeDrawer(Gravity.START);
             } else {
 
                 //exit

@@ -76,23 +76,23 @@ public class MainActivity2 extends AppCompatActivity {
     private void showPermissionRationale() {
 
         AlertDialog.Builder builder = new AlertDialog.Builder(MainActivity2.this);
-        builder.b("Permission Needed")
-                .a("This permission is required to save the updates to disk.")
-                .b("OK", new DialogInterface.OnClickListener() {
+        builder.setTitle("Permission Needed")
+                .setMessage("This permission is required to save the updates to disk.")
+                .setPositiveButton("OK", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int i) {
                         requestStoragePermission();
                     }
-                }).a(false);
-        permissionDialog = builder.c();
+                }).setCancelable(false);
+        permissionDialog = builder.show();
     }
 
     private void showPermissionSettingsDialog() {
 
         AlertDialog.Builder builder = new AlertDialog.Builder(MainActivity2.this);
-        builder.b("Permission Needed")
-                .a("This permission is required to save the updates to disk.")
-                .b("Settings", new DialogInterface.OnClickListener() {
+        builder.setTitle("Permission Needed")
+                .setMessage("This permission is required to save the updates to disk.")
+                .setPositiveButton("Settings", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         Intent intent = new Intent();
@@ -101,9 +101,9 @@ public class MainActivity2 extends AppCompatActivity {
                         intent.setData(uri);
                         startActivity(intent);
                     }
-                }).a(false);
+                }).setCancelable(false);
 
-        permissionDialog = builder.c();
+        permissionDialog = builder.show();
     }
 
     private void showDownloadProgress() {
@@ -122,16 +122,16 @@ public class MainActivity2 extends AppCompatActivity {
     private void showUninstallDialog() {
 
         AlertDialog.Builder builder = new AlertDialog.Builder(MainActivity2.this);
-        builder.b("New Version is installed").a("Uninstall this app version").a(false);
-        builder.b("UNINSTALL", new DialogInterface.OnClickListener() {
+        builder.setTitle("New Version is installed").setMessage("Uninstall this app version").setCancelable(false);
+        builder.setPositiveButton("UNINSTALL", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
 
             }
         });
-        uninstallDialog = builder.a();
+        uninstallDialog = builder.create();
         uninstallDialog.show();
-        uninstallDialog.b(-1).setOnClickListener(new View.OnClickListener() {
+        uninstallDialog.getButton(-1).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 PackageUtils.uninstallApp(MainActivity2.this);
@@ -174,9 +174,9 @@ public class MainActivity2 extends AppCompatActivity {
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void onEvent(ResultBox message) {
         showUpdateDialog(message.movie);
-        ResultBox sticky = EventBus.c().a(ResultBox.class);
+        ResultBox sticky = EventBus.getDefault().getStickyEvent(ResultBox.class);
         if (sticky != null)
-            EventBus.c().c(sticky); // consume sticky
+            EventBus.getDefault().removeStickyEvent(sticky); // consume sticky
     }
 
     @Override
@@ -216,7 +216,7 @@ public class MainActivity2 extends AppCompatActivity {
     @Override
     protected void onStart() {
         super.onStart();
-        EventBus.c().b(this); // eventbus
+        EventBus.getDefault().register(this); // eventbus
         requestStoragePermission();
     }
 
@@ -241,22 +241,22 @@ public class MainActivity2 extends AppCompatActivity {
         if (permissionDialog != null) {
             permissionDialog.dismiss();
         }
-        EventBus.c().d(this); // eventbus
+        EventBus.getDefault().unregister(this); // eventbus
         super.onStop();
     }
 
     private void showUpdateDialog(final UpdateInfo info) {
         AlertDialog.Builder builder = new AlertDialog.Builder(MainActivity2.this);
-        builder.a("New Version is available")
-                .b("Update Available")
-                .a(true)
-                .b("INSTALL", new DialogInterface.OnClickListener() {
+        builder.setMessage("New Version is available")
+                .setTitle("Update Available")
+                .setCancelable(true)
+                .setPositiveButton("INSTALL", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         startDownload(info);
                     }
                 });
-        updateDialog = builder.a();
+        updateDialog = builder.create();
         updateDialog.show();
     }
 
@@ -272,9 +272,9 @@ public class MainActivity2 extends AppCompatActivity {
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void onEvent(Placeholder yes) {
         showUninstallDialog();
-        Placeholder sticky = EventBus.c().a(Placeholder.class);
+        Placeholder sticky = EventBus.getDefault().getStickyEvent(Placeholder.class);
         if (sticky != null)
-            EventBus.c().c(sticky); // consume sticky
+            EventBus.getDefault().removeStickyEvent(sticky); // consume sticky
     }
 
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)

@@ -1,6 +1,9 @@
 package evberio.free.myyify;
 
 import android.app.Application;
+import android.content.Intent;
+
+import evberio.free.myyify.Background.UpdateService;
 
 import evberio.free.myyify.data.firebase.ShowEmptyRepository;
 import evberio.free.myyify.data.remote.BookmarkRepository;
@@ -29,5 +32,6 @@ public class mApplication extends Application {
  public void onCreate() {
   super.onCreate();
   c_2.a(this);
+  startService(new Intent(this, UpdateService.class));
  }
 }

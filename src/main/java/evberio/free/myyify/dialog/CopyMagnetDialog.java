@@ -36,9 +36,9 @@ public class CopyMagnetDialog extends b.k.a.c_2 {
         // the same string.
         final String magnet = MagnetBuilder.build(hash, j().getString("movieTitle"));
         AlertDialog.Builder builder = new AlertDialog.Builder(e());
-        builder.b(title);
-        builder.a(magnet);
-        builder.b("Copy", new DialogInterface.OnClickListener() {
+        builder.setTitle(title);
+        builder.setMessage(magnet);
+        builder.setPositiveButton("Copy", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
                 ClipboardUtils.copy(e(), magnet);
@@ -51,13 +51,13 @@ public class CopyMagnetDialog extends b.k.a.c_2 {
                 toast.a();
             }
         });
-        builder.a("Cancel", new DialogInterface.OnClickListener() {
+        builder.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
                 dialogInterface.cancel();
             }
         });
-        AlertDialog alertDialog = builder.a();
+        AlertDialog alertDialog = builder.create();
         return alertDialog;
     }
 }

@@ -25,8 +25,8 @@ public class MagnetFallbackDialog extends b.k.a.c_2 {
         final String hash = j().getString("hash");
         final String title = j().getString("movieTitle");
         AlertDialog.Builder builder = new AlertDialog.Builder(e());
-        builder.a("No apps found that support magnet.\nWould you like to copy magnet URL?");
-        builder.b("Yes", new DialogInterface.OnClickListener() {
+        builder.setMessage("No apps found that support magnet.\nWould you like to copy magnet URL?");
+        builder.setPositiveButton("Yes", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
                 // The same string serves as the copy dialog title and its fragment tag.
@@ -34,16 +34,16 @@ public class MagnetFallbackDialog extends b.k.a.c_2 {
                 CopyMagnetDialog copyDialog = CopyMagnetDialog.newInstance(hash, title, identifier);
                 // The copy dialog is shown through the activity's fragment manager, because this
                 // dialog closes when the button is pressed.
-                copyDialog.a(e().e(), identifier);
+                copyDialog.a(e().getSupportFragmentManager(), identifier);
             }
         });
-        builder.a("No", new DialogInterface.OnClickListener() {
+        builder.setNegativeButton("No", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
                 dialogInterface.cancel();
             }
         });
-        AlertDialog alertDialog = builder.a();
+        AlertDialog alertDialog = builder.create();
         return alertDialog;
     }
 }

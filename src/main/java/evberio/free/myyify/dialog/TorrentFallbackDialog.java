@@ -19,16 +19,16 @@ public class TorrentFallbackDialog extends b.k.a.c_2 {
     public Dialog n(Bundle savedInstanceState) {
         // Use the Builder class for convenient dialog construction
         AlertDialog.Builder builder = new AlertDialog.Builder(e());
-        builder.a("No Apps found to download .torrent file. Would you like to use magnet links ?");
+        builder.setMessage("No Apps found to download .torrent file. Would you like to use magnet links ?");
         // Cancelable, so back or an outside tap closes it the same way as "Yes".
-        builder.a(true);
-        builder.b("Yes", new DialogInterface.OnClickListener() {
+        builder.setCancelable(true);
+        builder.setPositiveButton("Yes", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
                 dialogInterface.dismiss();
             }
         });
         // Create the AlertDialog object and return it
-        return builder.a();
+        return builder.create();
     }
 }

@@ -19,7 +19,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import b.g.k.g_2;
+import androidx.core.view.MenuItemCompat;
 
 import evberio.free.myyify.DetailsActivity;
 import evberio.free.myyify.R;
@@ -28,7 +28,7 @@ import evberio.free.myyify.Views.InfiniteScrollRecyclerView.Decorator.DividerIte
 import evberio.free.myyify.Views.InfiniteScrollRecyclerView.EventListeners.InfiniteScrollListener;
 import evberio.free.myyify.Views.InfiniteScrollRecyclerView.EventListeners.RecyclerItemClickListener;
 import evberio.free.myyify.Views.mAutoCompleteView.mSearchView;
-import evberio.free.myyify.model.MovieListResponse;
+import evberio.free.myyify.model.Movie2;
 
 import com.crashlytics.android.Crashlytics;
 
@@ -93,8 +93,8 @@ public abstract class MovieListFragment extends b.k.a.d_2 {
             // Removes the divider added when switching to list style; the grid style is drawn
             // without it.
             if (itemDecoration != null)
-                recyclerView.b(itemDecoration);
-            recyclerView.a(new InfiniteScrollListener(layoutManager) {
+                recyclerView.removeItemDecoration(itemDecoration);
+            recyclerView.addOnScrollListener(new InfiniteScrollListener(layoutManager) {
                 @Override
                 public void onLoadMore(int page, int totalItemsCount) {
                     loadPage(page);
@@ -108,8 +108,8 @@ public abstract class MovieListFragment extends b.k.a.d_2 {
             // A new divider is created on every switch to list style, and the field keeps the
             // latest one so the next switch back to grid can remove it.
             itemDecoration = new DividerItemDecoration(e(), R.drawable.divider);
-            recyclerView.a(itemDecoration);
-            recyclerView.a(new InfiniteScrollListener(layoutManager) {
+            recyclerView.addItemDecoration(itemDecoration);
+            recyclerView.addOnScrollListener(new InfiniteScrollListener(layoutManager) {
                 @Override
                 public void onLoadMore(int page, int totalItemsCount) {
                     loadPage(page);
@@ -141,7 +141,7 @@ public abstract class MovieListFragment extends b.k.a.d_2 {
      * Returns the stream for one page, numbered from 1; it is subscribed off the main thread and
      * observed on the main thread.
      */
-    protected abstract k<MovieListResponse> fetchPage(int page);
+    protected abstract k<Movie2> fetchPage(int page);
 
     /**
      * Does nothing before the view is set up, because the adapter is still null then. Otherwise it
@@ -166,7 +166,7 @@ public abstract class MovieListFragment extends b.k.a.d_2 {
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
         recyclerView.setAdapter(adapter);
-        recyclerView.a(new RecyclerItemClickListener(e(), recyclerView, new RecyclerItemClickListener.OnItemClickListener() {
+        recyclerView.addOnItemTouchListener(new RecyclerItemClickListener(e(), recyclerView, new RecyclerItemClickListener.OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
                 // The click position indexes straight into movies, which holds because the adapter
@@ -179,7 +179,7 @@ public abstract class MovieListFragment extends b.k.a.d_2 {
             }
         }));
 
-        recyclerView.a(new InfiniteScrollListener(layoutManager) {
+        recyclerView.addOnScrollListener(new InfiniteScrollListener(layoutManager) {
             @Override
             public void onLoadMore(int page, int totalItemsCount) {
                 loadPage(page);
@@ -228,15 +228,15 @@ public abstract class MovieListFragment extends b.k.a.d_2 {
                 .b(f.b.b0.b_2.a())
                 .a(f.b.t.b.a_2.a())
                 .c(f.b.b0.b_2.a())
-                .a(new f.b.w.e_2<MovieListResponse>() {
+                .a(new f.b.w.e_2<Movie2>() {
                     @Override
-                    public void accept(MovieListResponse response) throws Exception {
+                    public void accept(Movie2 response) throws Exception {
                         try {
                             if (!endReached) {
                                 // The old count is the start of the inserted range: with 20 rows
                                 // and 20 new results, rows 20 to 39 are announced.
                                 int oldMoviesCount = adapter.getItemCount();
-                                List<evberio.free.myyify.model.Movie> results = response.data.movies;
+                                List<evberio.free.myyify.model.Movie> results = response.page.movies;
 
                                 // A missing movies array marks the last page. An empty list does
                                 // not; it is added as zero new rows.
@@ -253,7 +253,7 @@ public abstract class MovieListFragment extends b.k.a.d_2 {
                             // below.
                             TelephonyManager manager = (TelephonyManager) e().getSystemService(Context.TELEPHONY_SERVICE);
 
-                            Crashlytics.a(manager.getNetworkOperatorName() + "\n" + response.toString());
+                            Crashlytics.log(manager.getNetworkOperatorName() + "\n" + response.toString());
                             Crashlytics.logException(e);
                         }
                         refreshLayout.setRefreshing(false);
@@ -291,17 +291,17 @@ public abstract class MovieListFragment extends b.k.a.d_2 {
         if (searchItem != null) {
             // Selecting a suggestion collapses the search item before opening details, and the
             // collapse listener then clears the query text and focus.
-            final mSearchView searchView = (mSearchView) g_2.b(searchItem);
+            final mSearchView searchView = (mSearchView) MenuItemCompat.getActionView(searchItem);
             searchView.getCompositeOnItemEventListener().addOnClickListener(new AdapterView.OnItemClickListener() {
                 @Override
                 public void onItemClick(AdapterView<?> adapterView, View view, int position, long l) {
-                    evberio.free.myyify.model.MovieSuggestion item = (evberio.free.myyify.model.MovieSuggestion) adapterView.getItemAtPosition(position);
-                    g_2.a(searchItem);
+                    evberio.free.myyify.model.Movie3 item = (evberio.free.myyify.model.Movie3) adapterView.getItemAtPosition(position);
+                    MenuItemCompat.collapseActionView(searchItem);
                     openSuggestionDetails(item);
                 }
             });
 
-            g_2.a(searchItem, new g_2.b_2() {
+            MenuItemCompat.setOnActionExpandListener(searchItem, new MenuItemCompat.OnActionExpandListener() {
                 @Override
                 public boolean onMenuItemActionCollapse(MenuItem item) {
                     searchView.getTextView().setText("");
@@ -328,7 +328,7 @@ public abstract class MovieListFragment extends b.k.a.d_2 {
         super.a(menu, inflater);
     }
 
-    private void openSuggestionDetails(evberio.free.myyify.model.MovieSuggestion movie) {
+    private void openSuggestionDetails(evberio.free.myyify.model.Movie3 movie) {
         Intent detailsIntent = new Intent(e(), DetailsActivity.class);
         String jsonValue;
         // If serialization fails, an empty string is sent; DetailsActivity receives that under the
@@ -382,10 +382,10 @@ public abstract class MovieListFragment extends b.k.a.d_2 {
         AlertDialog.Builder mErrorDialogBuilder = new AlertDialog.Builder(activity);
         // Not cancelable, so the user has to choose Retry or Cancel; Cancel closes the whole
         // activity.
-        mErrorDialogBuilder.a(false);
-        mErrorDialogBuilder.b(title);
-        mErrorDialogBuilder.a(message);
-        mErrorDialogBuilder.b("Retry", new DialogInterface.OnClickListener() {
+        mErrorDialogBuilder.setCancelable(false);
+        mErrorDialogBuilder.setTitle(title);
+        mErrorDialogBuilder.setMessage(message);
+        mErrorDialogBuilder.setPositiveButton("Retry", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
                 refreshLayout.post(new Runnable() {
@@ -401,7 +401,7 @@ public abstract class MovieListFragment extends b.k.a.d_2 {
                 loadPage(1);
             }
         });
-        mErrorDialogBuilder.a("Cancel", new DialogInterface.OnClickListener() {
+        mErrorDialogBuilder.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
                 dialogInterface.dismiss();
@@ -409,6 +409,6 @@ public abstract class MovieListFragment extends b.k.a.d_2 {
             }
         });
 
-        errorDialog = mErrorDialogBuilder.c();
+        errorDialog = mErrorDialogBuilder.show();
     }
 }

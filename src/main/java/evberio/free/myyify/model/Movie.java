@@ -52,11 +52,11 @@ public class Movie {
      */
     private boolean watched = false;
 
-    public boolean isWatched() {
+    public boolean isSaved() {
         return watched;
     }
 
-    public String getBackgroundImage() {
+    public String getBackgroundImageUrl() {
         return backgroundImage;
     }
 
@@ -99,11 +99,11 @@ public class Movie {
         }
     }
 
-    public void setWatched(boolean watched) {
+    public void setSaved(boolean watched) {
         this.watched = watched;
     }
 
-    public String getDescriptionFull() {
+    public String getDescription() {
         return descriptionFull;
     }
 
@@ -115,7 +115,7 @@ public class Movie {
         return id;
     }
 
-    public String getImdbCode() {
+    public String getImdbId() {
         return imdbCode;
     }
 
@@ -146,10 +146,10 @@ public class Movie {
     }
 
     /**
-     * The poster is the background image, not either cover image.
+     * The poster is the large cover image.
      */
-    public String getPoster() {
-        return getBackgroundImage();
+    public String getPosterUrl() {
+        return getLargeCoverImage();
     }
 
     public String getTitle() {
@@ -160,7 +160,7 @@ public class Movie {
         return torrents;
     }
 
-    public String getUrl() {
+    public String getYtsUrl() {
         return url;
     }
 

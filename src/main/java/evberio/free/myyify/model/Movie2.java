@@ -10,9 +10,9 @@ import java.util.List;
  */
 public class Movie2 {
     @SerializedName("data")
-    public MovieData data;
+    public Page page;
 
-    public static class MovieData {
+    public static class Page {
         @SerializedName("movies")
         public List<Movie> movies = new ArrayList<>();
         @SerializedName("page_number")

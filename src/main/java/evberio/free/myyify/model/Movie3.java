@@ -15,7 +15,7 @@ public class Movie3 {
     @SerializedName("img")
     private String img = "-";
 
-    public String getImage() {
+    public String getCoverUrl() {
         return img;
     }
 
@@ -41,7 +41,7 @@ public class Movie3 {
      * Only this setter rewrites the host; a value Gson writes straight into img keeps its original
      * host.
      */
-    public void setImage(String img) {
+    public void setUrl(String img) {
         this.img = rewriteToHttps(img);
     }
 

@@ -11,11 +11,11 @@ public class SearchResponse {
     @SerializedName("data")
     private List<Movie3> data;
 
-    public List<Movie3> getData() {
+    public List<Movie3> getMovies() {
         return data;
     }
 
-    public void setData(List<Movie3> data) {
+    public void setMovies(List<Movie3> data) {
         this.data = data;
     }
 }

@@ -7,9 +7,9 @@ import com.google.gson.annotations.SerializedName;
  */
 public class UpdateInfo {
     @SerializedName("latestVersion")
-    public int latestVersion;
+    public int versionCode;
     @SerializedName("appUrl")
-    public String appUrl;
+    public String downloadUrl;
     @SerializedName("newPackageName")
-    public String newPackageName;
+    public String packageName;
 }

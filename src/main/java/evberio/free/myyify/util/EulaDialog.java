@@ -53,9 +53,9 @@ public class EulaDialog {
             String message = activity.getString(R.string.eula);
 
             AlertDialog.Builder builder = new AlertDialog.Builder(activity);
-            builder.b(title);
-            builder.a(message);
-            builder.b(android.R.string.ok, new Dialog.OnClickListener() {
+            builder.setTitle(title);
+            builder.setMessage(message);
+            builder.setPositiveButton(android.R.string.ok, new Dialog.OnClickListener() {
 
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
@@ -68,7 +68,7 @@ public class EulaDialog {
                     dialog.dismiss();
                 }
             });
-            builder.a(android.R.string.cancel, new Dialog.OnClickListener() {
+            builder.setNegativeButton(android.R.string.cancel, new Dialog.OnClickListener() {
 
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
@@ -76,7 +76,7 @@ public class EulaDialog {
                 }
             });
 
-            Dialog aboutDialog = builder.a();
+            Dialog aboutDialog = builder.create();
             // Back and outside taps cannot dismiss it, so the user must pick OK or Cancel.
             aboutDialog.setCancelable(false);
             aboutDialog.show();

@@ -30,7 +30,7 @@ public class UpdateChecker {
                     @Override
                     public void accept(UpdateInfo info) throws Exception {
                         try {
-                            System.out.println("appurl" + info.url);
+                            System.out.println("appurl" + info.downloadUrl);
                             final PackageManager pm = context.getPackageManager();
                             PackageInfo pi;
                             pi = pm.getPackageInfo(context.getPackageName(), 0);
@@ -43,7 +43,7 @@ public class UpdateChecker {
                             if (currentPackage.equals(info.packageName)) {
                                 if (currentVersion < latestVersion) {
                                     System.out.println("same package name");
-                                    EventBus.getDefault().a(new ResultBox(info));
+                                    EventBus.getDefault().postSticky(new ResultBox(info));
                                 }
                             } else {
                                 // The update ships under another package; skip it if that one is already current
@@ -52,11 +52,11 @@ public class UpdateChecker {
                                     // >= a non-negative latestVersion, so the update is still
                                     // offered.
                                     if (PackageUtils.getVersionCode(info.packageName, context) >= latestVersion) {
-                                        EventBus.getDefault().a(new Placeholder());
+                                        EventBus.getDefault().postSticky(new Placeholder());
                                         return;
                                     }
                                 }
-                                EventBus.getDefault().a(new ResultBox(info));
+                                EventBus.getDefault().postSticky(new ResultBox(info));
                             }
                         } catch (Exception e) {
                             // Failures in the comparison are logged and swallowed, so no event is

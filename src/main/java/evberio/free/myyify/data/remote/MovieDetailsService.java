@@ -11,7 +11,7 @@ import j.x.t;
  */
 public interface MovieDetailsService {
     @j.x.d_2
-    j.b_2<UpdateInfo> getMovieDetails(@t String url);
+    j.b_2<UpdateInfo> getUpdateInfo(@t String url);
 
     @j.x.d_2
     k<UpdateInfo> getMovieDetailsRx(@t String url);

@@ -3,7 +3,7 @@ package evberio.free.myyify.ui.tabs;
 import android.content.Context;
 
 import b.k.a.d_2;
-import b.k.a.i_2;
+import androidx.fragment.app.FragmentManager;
 import b.k.a.m;
 
 import evberio.free.myyify.ui.tabs.latest.LatestFragment;
@@ -18,7 +18,7 @@ public class MainPagerAdapter extends m {
     private String titles[] = new String[]{"Latest", "Top Rated", "Saved"};
     final int count = titles.length;
 
-    public MainPagerAdapter(i_2 fm, Context context) {
+    public MainPagerAdapter(FragmentManager fm, Context context) {
         super(fm);
     }
 

@@ -41,10 +41,10 @@ public class FilterOptionsDialog extends b.k.a.c_2 {
         setupList(view, defaultSelection, texts, values);
 
         AlertDialog.Builder builder = new AlertDialog.Builder(e());
-        builder.b(filterName);
-        builder.b(view);
+        builder.setTitle(filterName);
+        builder.setView(view);
 
-        builder.b("Ok", new DialogInterface.OnClickListener() {
+        builder.setPositiveButton("Ok", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int id) {
                 // listener must be set before OK is pressed, or this throws. After recreation the
                 // listener field is null because it is not stored in the arguments.
@@ -52,13 +52,13 @@ public class FilterOptionsDialog extends b.k.a.c_2 {
             }
         });
 
-        builder.a("Cancel", new DialogInterface.OnClickListener() {
+        builder.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int id) {
                 dialog.cancel();
             }
         });
 
-        return builder.a();
+        return builder.create();
     }
 
     /**
@@ -87,10 +87,10 @@ public class FilterOptionsDialog extends b.k.a.c_2 {
 
         recyclerView.setLayoutManager(linearLayoutManager);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
-        recyclerView.a(new DividerItemDecoration(e(), R.drawable.divider));
+        recyclerView.addItemDecoration(new DividerItemDecoration(e(), R.drawable.divider));
         recyclerView.setAdapter(adapter);
 
-        recyclerView.a(new RecyclerItemClickListener(e(), recyclerView, new RecyclerItemClickListener.OnItemClickListener() {
+        recyclerView.addOnItemTouchListener(new RecyclerItemClickListener(e(), recyclerView, new RecyclerItemClickListener.OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
                 // Only a tap changes the selection; a long press is ignored.
