@@ -1,7 +1,9 @@
 package j.w.a;
 
 import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 
+import java.io.IOException;
 import java.lang.reflect.Type;
 
 /**
@@ -14,7 +16,7 @@ public class a_2 {
         return new a_2();
     }
 
-    public Object convert(String body, Type type) {
-        return gson.fromJson(body, type);
+    public Object convert(String body, Type type) throws IOException {
+        return gson.getAdapter(TypeToken.get(type)).fromJson(body);
     }
 }
