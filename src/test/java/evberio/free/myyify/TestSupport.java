@@ -4,17 +4,32 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import android.app.Activity;
 import android.app.Dialog;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.view.Gravity;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
+import com.google.gson.JsonElement;
+import com.google.gson.JsonParser;
+
+import java.io.InputStream;
+import java.io.InputStreamReader;
 import java.time.Duration;
 import java.util.concurrent.Callable;
 
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPackageManager;
 
 /**
  * Test helpers: waiting for work that crosses threads, and finding a fragment by type.
@@ -33,6 +48,67 @@ public class TestSupport {
             Thread.sleep(10);
         }
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * The stand-in server's movie with this id, as the JSON the app passes in "HeavyMovie".
+     */
+    public static String movieJson(int id) throws Exception {
+        try (InputStream in = TestSupport.class.getClassLoader().getResourceAsStream("movies.json")) {
+            for (JsonElement movie : JsonParser.parseReader(new InputStreamReader(in, "UTF-8")).getAsJsonArray()) {
+                if (movie.getAsJsonObject().get("id").getAsInt() == id) {
+                    return movie.toString();
+                }
+            }
+        }
+        throw new AssertionError("no movie " + id);
+    }
+
+    /**
+     * Installs an app that opens http, https and magnet links.
+     */
+    public static void installBrowser() {
+        ComponentName browser = new ComponentName("test.browser", "test.browser.Browser");
+        ShadowPackageManager packageManager = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
+        packageManager.addActivityIfNotPresent(browser);
+        IntentFilter filter = new IntentFilter(Intent.ACTION_VIEW);
+        filter.addCategory(Intent.CATEGORY_DEFAULT);
+        for (String scheme : new String[]{"http", "https", "magnet"}) {
+            filter.addDataScheme(scheme);
+        }
+        packageManager.addIntentFilterForActivity(browser, filter);
+    }
+
+    /**
+     * The text view of the top-of-screen notice showing this text, or null.
+     */
+    public static TextView notice(Activity activity, String text) {
+        ViewGroup decor = (ViewGroup) activity.getWindow().getDecorView();
+        for (int i = 0; i < decor.getChildCount(); i++) {
+            View child = decor.getChildAt(i);
+            if (child instanceof TextView && text.equals(((TextView) child).getText().toString())) {
+                return (TextView) child;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * Opens the drawer at once, without the slide.
+     */
+    public static void openDrawer(DrawerLayout drawer) {
+        drawer.openDrawer(Gravity.START, false);
+        idle();
+    }
+
+    /**
+     * Lets the drawer's slide run to its end, as frames would.
+     */
+    public static void settle(DrawerLayout drawer) {
+        for (int i = 0; i < 20; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            drawer.computeScroll();
+        }
     }
 
     public static void idle() {
