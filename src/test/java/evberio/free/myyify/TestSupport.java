@@ -116,16 +116,21 @@ public class TestSupport {
     }
 
     /**
-     * Waits for the newest dialog to be a showing AlertDialog with this title.
+     * Waits for a showing AlertDialog with this title; the newest if there are several.
      */
     public static AlertDialog waitForDialog(final String title) throws Exception {
+        final AlertDialog[] found = new AlertDialog[1];
         waitUntil(() -> {
-            Dialog dialog = ShadowDialog.getLatestDialog();
-            TextView titleView = dialog == null ? null : dialog.findViewById(R.id.alertTitle);
-            return dialog instanceof AlertDialog && dialog.isShowing() && titleView != null
-                    && title.equals(titleView.getText().toString());
+            for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+                TextView titleView = dialog.findViewById(R.id.alertTitle);
+                if (dialog instanceof AlertDialog && dialog.isShowing() && titleView != null
+                        && title.equals(titleView.getText().toString())) {
+                    found[0] = (AlertDialog) dialog;
+                }
+            }
+            return found[0] != null;
         });
-        return (AlertDialog) ShadowDialog.getLatestDialog();
+        return found[0];
     }
 
     public static <T extends Fragment> T fragment(FragmentActivity activity, Class<T> type) {
