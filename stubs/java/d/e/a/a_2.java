@@ -13,9 +13,11 @@ import okhttp3.Request;
 import okhttp3.Response;
 
 /**
- * Replacement of the file download library's task (the served library downloads through a service
- * it binds, which Robolectric never connects): start() GETs the URL with OkHttp into the path on a
- * background thread and reports each step to the listener on the main thread.
+ * Replacement of the file download library's task. The served library (FileDownloader 1.7.7) runs
+ * its downloads in a service it binds; under Robolectric that bind hands back no working binder and
+ * the library fails with a NullPointerException before it downloads. start() GETs the URL with
+ * OkHttp into the path on a background thread and reports each step to the listener on the main
+ * thread.
  */
 public class a_2 {
     private final String url;

@@ -30,7 +30,6 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
 import org.greenrobot.eventbus.EventBus;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -49,11 +48,6 @@ public class UpdateTest {
     @Before
     public void startServer() throws Exception {
         server = StandInServer.start();
-    }
-
-    @After
-    public void resetServer() {
-        server.reset();
     }
 
     /** Starts the home screen and answers its storage permission request. */

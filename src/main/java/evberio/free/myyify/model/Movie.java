@@ -47,7 +47,7 @@ public class Movie {
     @SerializedName("torrents")
     private List<Torrent> torrents;
     /**
-     * Gson still maps this unannotated field under the key "watched"; otherwise only setWatched
+     * Gson still maps this unannotated field under the key "watched"; otherwise only setSaved
      * changes it.
      */
     private boolean watched = false;

@@ -27,7 +27,6 @@ import evberio.free.myyify.ui.tabs.toprated.TopRatedFragment;
 
 import java.lang.reflect.Field;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -45,11 +44,6 @@ public class MovieListFragmentTest {
     @Before
     public void startServer() throws Exception {
         server = StandInServer.start();
-    }
-
-    @After
-    public void tearDown() {
-        server.reset();
     }
 
     private MainActivity start() {

@@ -32,7 +32,6 @@ import evberio.free.myyify.R;
 import evberio.free.myyify.Views.mAutoCompleteView.mSearchView;
 import evberio.free.myyify.search.filter.results.SearchResultsFragment;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -49,11 +48,6 @@ public class SearchTest {
     @Before
     public void startServer() throws Exception {
         server = StandInServer.start();
-    }
-
-    @After
-    public void resetServer() {
-        server.reset();
     }
 
     private static String title(DetailsActivity activity) {
