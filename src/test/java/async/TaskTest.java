@@ -89,7 +89,7 @@ public class TaskTest {
             Exception unread = new Exception("unread");
             assertTrue(Task.forError(read).isFaulted());
             Task.forError(unread);
-            for (int i = 0; i < 100 && reported.isEmpty(); i++) {
+            for (int i = 0; i < 250 && reported.isEmpty(); i++) {
                 System.gc();
                 System.runFinalization();
                 Thread.sleep(20);

@@ -76,6 +76,8 @@ public class MovieListFragmentTest {
         ((SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
         assertEquals(0, list.getAdapter().getItemCount());
         waitUntil(() -> list.getAdapter().getItemCount() == 25);
+        list.scrollToPosition(24);
+        waitUntil(() -> list.getAdapter().getItemCount() == 30);
 
         MenuItem toggle = ((Toolbar) activity.findViewById(R.id.toolbar)).getMenu().findItem(R.id.action_toggleStyle);
         assertTrue(list.getLayoutManager() instanceof GridLayoutManager);
