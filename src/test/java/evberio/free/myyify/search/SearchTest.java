@@ -22,6 +22,7 @@ import android.widget.RadioButton;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -29,6 +30,7 @@ import evberio.free.myyify.AdvancedSearchActivity;
 import evberio.free.myyify.DetailsActivity;
 import evberio.free.myyify.MainActivity;
 import evberio.free.myyify.R;
+import evberio.free.myyify.TestSupport;
 import evberio.free.myyify.Views.mAutoCompleteView.mSearchView;
 import evberio.free.myyify.search.filter.results.SearchResultsFragment;
 
@@ -54,11 +56,10 @@ public class SearchTest {
         return ((TextView) activity.findViewById(R.id.movieTitle)).getText().toString();
     }
 
-    @Test
-    public void pickingASuggestionOpensAndFindsTheMovie() throws Exception {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+    /** Types "echo" in the toolbar's search box, picks the second suggestion and returns what opened. */
+    private static Intent pickSuggestion(AppCompatActivity activity) throws Exception {
         idle();
-        MenuItem search = ((Toolbar) main.findViewById(R.id.toolbar)).getMenu().findItem(R.id.action_search);
+        MenuItem search = ((Toolbar) activity.findViewById(R.id.toolbar)).getMenu().findItem(R.id.action_search);
         search.expandActionView();
         AutoCompleteTextView box = ((mSearchView) search.getActionView()).getTextView();
         box.setText("echo");
@@ -67,13 +68,27 @@ public class SearchTest {
         box.setListSelection(1);
         box.performCompletion();
         assertEquals("", box.getText().toString());
-        Intent opened = shadowOf(main).getNextStartedActivity();
+        Intent opened = shadowOf(activity).getNextStartedActivity();
+        assertEquals(DetailsActivity.class.getName(), opened.getComponent().getClassName());
         assertTrue(opened.getStringExtra("SuggestionMovie").contains("The Distant Echo"));
+        return opened;
+    }
 
+    @Test
+    public void pickingASuggestionOpensAndFindsTheMovie() throws Exception {
+        Intent opened = pickSuggestion(Robolectric.buildActivity(MainActivity.class).setup().get());
         DetailsActivity details = Robolectric.buildActivity(DetailsActivity.class, opened).setup().get();
         assertEquals("Loading...", shadowOf((ProgressDialog) ShadowDialog.getLatestDialog()).getMessage());
         waitUntil(() -> title(details).equals("The Distant Echo"));
         assertEquals("2016", ((TextView) details.findViewById(R.id.movie_release_year)).getText().toString());
+    }
+
+    @Test
+    public void detailsScreenSearchOpensTheSuggestionOnTop() throws Exception {
+        Intent intent = new Intent(Intent.ACTION_VIEW).setClassName("evberio.free.myyify", DetailsActivity.class.getName())
+                .putExtra("HeavyMovie", TestSupport.movieJson(1029));
+        Intent opened = pickSuggestion(Robolectric.buildActivity(DetailsActivity.class, intent).setup().get());
+        assertEquals(Intent.FLAG_ACTIVITY_CLEAR_TOP, opened.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP);
     }
 
     @Test
