@@ -4,14 +4,7 @@ package j;
  * Thrown for an answer whose HTTP status is not 2xx.
  */
 public class i_2 extends RuntimeException {
-    private final int code;
-
     public i_2(int code, String message) {
         super("HTTP " + code + " " + message);
-        this.code = code;
-    }
-
-    public int a() {
-        return code;
     }
 }

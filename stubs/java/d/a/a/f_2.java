@@ -32,7 +32,8 @@ public class f_2 extends ProgressDialog {
     }
 
     /**
-     * Collects the content, the progress kind and the colours; c() builds the dialog and shows it.
+     * Collects the content, the progress kind and the colour; c() builds the dialog (always light)
+     * and shows it.
      */
     public static class e_2 {
         private final Context context;
@@ -40,7 +41,6 @@ public class f_2 extends ProgressDialog {
         private boolean indeterminate;
         private int max;
         private boolean showMinMax;
-        private p theme = p.LIGHT;
         private int widgetColorRes;
 
         public e_2(Context context) {
@@ -64,7 +64,6 @@ public class f_2 extends ProgressDialog {
         }
 
         public e_2 a(p theme) {
-            this.theme = theme;
             return this;
         }
 
@@ -74,8 +73,7 @@ public class f_2 extends ProgressDialog {
         }
 
         public f_2 c() {
-            f_2 dialog = new f_2(context, theme == p.LIGHT
-                    ? android.R.style.Theme_Material_Light_Dialog : android.R.style.Theme_Material_Dialog);
+            f_2 dialog = new f_2(context, android.R.style.Theme_Material_Light_Dialog);
             dialog.setMessage(content);
             dialog.setIndeterminate(indeterminate);
             dialog.setProgressStyle(indeterminate ? STYLE_SPINNER : STYLE_HORIZONTAL);
