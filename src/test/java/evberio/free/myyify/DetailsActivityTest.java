@@ -5,12 +5,10 @@ import static evberio.free.myyify.TestSupport.idle;
 import static evberio.free.myyify.TestSupport.installBrowser;
 import static evberio.free.myyify.TestSupport.movieJson;
 import static evberio.free.myyify.TestSupport.notice;
-import static evberio.free.myyify.TestSupport.openDrawer;
-import static evberio.free.myyify.TestSupport.settle;
+import static evberio.free.myyify.TestSupport.pickEachDrawerItem;
 import static evberio.free.myyify.TestSupport.waitForDialog;
 import static evberio.free.myyify.TestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -21,8 +19,6 @@ import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.os.SystemClock;
-import android.view.Gravity;
-import android.view.Menu;
 import android.view.MenuItem;
 import android.view.MotionEvent;
 import android.view.View;
@@ -32,16 +28,15 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.Toolbar;
-import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.facebook.drawee.view.SimpleDraweeView;
-import com.google.android.material.navigation.NavigationView;
 
 import evberio.free.myyify.ui.tabs.latest.LatestFragment;
 import evberio.free.myyify.ui.tabs.saved.SavedFragment;
 
 import java.time.Duration;
+import java.util.Arrays;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -209,20 +204,7 @@ public class DetailsActivityTest {
     public void drawerItemsActAndCloseTheDrawer() throws Exception {
         DetailsActivity activity = details(1029);
         installBrowser();
-        DrawerLayout drawer = activity.findViewById(R.id.drawer_layout);
-        Menu menu = ((NavigationView) activity.findViewById(R.id.nav_view)).getMenu();
-        int[] items = {R.id.nav_home, R.id.nav_search, R.id.nav_share, R.id.nav_app_website, R.id.nav_yify_website, R.id.subtitles};
-        String[] opened = {MainActivity.class.getName(), AdvancedSearchActivity.class.getName(), Intent.ACTION_CHOOSER,
-                "https://yts.ms/", "https://yts.ms/", "https://subtitles.example/"};
-        for (int i = 0; i < items.length; i++) {
-            openDrawer(drawer);
-            activity.onNavigationItemSelected(menu.findItem(items[i]));
-            settle(drawer);
-            assertFalse(drawer.isDrawerOpen(Gravity.START));
-            Intent intent = shadowOf(activity).getNextStartedActivity();
-            String what = intent.getComponent() != null ? intent.getComponent().getClassName()
-                    : intent.getData() != null ? intent.getDataString() : intent.getAction();
-            assertEquals(opened[i], what);
-        }
+        assertEquals(Arrays.asList(MainActivity.class.getName(), AdvancedSearchActivity.class.getName(), "https://yts.ms/",
+                "https://yts.ms/", "https://yts.ms/", "https://subtitles.example/"), pickEachDrawerItem(activity, activity));
     }
 }

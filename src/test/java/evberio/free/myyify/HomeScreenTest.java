@@ -3,6 +3,7 @@ package evberio.free.myyify;
 import static evberio.free.myyify.TestSupport.idle;
 import static evberio.free.myyify.TestSupport.installBrowser;
 import static evberio.free.myyify.TestSupport.openDrawer;
+import static evberio.free.myyify.TestSupport.pickEachDrawerItem;
 import static evberio.free.myyify.TestSupport.settle;
 import static evberio.free.myyify.TestSupport.waitForDialog;
 import static evberio.free.myyify.TestSupport.waitUntil;
@@ -17,17 +18,16 @@ import android.content.Intent;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.Gravity;
-import android.view.Menu;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.drawerlayout.widget.DrawerLayout;
 
-import com.google.android.material.navigation.NavigationView;
 import com.google.firebase.database.FirebaseDatabase;
 
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
 import java.time.Duration;
+import java.util.Arrays;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -77,26 +77,8 @@ public class HomeScreenTest {
         MainActivity activity = start();
         shadowOf(activity).getNextStartedActivity();
         installBrowser();
-        DrawerLayout drawer = activity.findViewById(R.id.drawer_layout);
-        Menu menu = ((NavigationView) activity.findViewById(R.id.nav_view)).getMenu();
-        int[] items = {R.id.nav_home, R.id.nav_search, R.id.nav_share, R.id.nav_app_website, R.id.nav_yify_website, R.id.subtitles};
-        String[] opened = {null, AdvancedSearchActivity.class.getName(), "https://yts.ms/",
-                "https://yts.ms/", "https://yts.ms/", "https://subtitles.example/"};
-        for (int i = 0; i < items.length; i++) {
-            openDrawer(drawer);
-            activity.onNavigationItemSelected(menu.findItem(items[i]));
-            settle(drawer);
-            assertFalse(drawer.isDrawerOpen(Gravity.START));
-            Intent intent = shadowOf(activity).getNextStartedActivity();
-            if (intent != null && Intent.ACTION_CHOOSER.equals(intent.getAction())) {
-                intent = intent.getParcelableExtra(Intent.EXTRA_INTENT);
-                assertEquals(Intent.ACTION_SEND, intent.getAction());
-                assertEquals(opened[i], intent.getStringExtra(Intent.EXTRA_TEXT));
-            } else {
-                assertEquals(opened[i], intent == null ? null
-                        : intent.getComponent() != null ? intent.getComponent().getClassName() : intent.getDataString());
-            }
-        }
+        assertEquals(Arrays.asList(null, AdvancedSearchActivity.class.getName(), "https://yts.ms/",
+                "https://yts.ms/", "https://yts.ms/", "https://subtitles.example/"), pickEachDrawerItem(activity, activity));
         activity.findViewById(R.id.fab).performClick();
         Intent share = shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals("https://yts.ms/", share.getStringExtra(Intent.EXTRA_TEXT));

@@ -1,5 +1,7 @@
 package evberio.free.myyify;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
@@ -10,6 +12,7 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.view.Gravity;
+import android.view.Menu;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -19,12 +22,15 @@ import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
+import com.google.android.material.navigation.NavigationView;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonParser;
 
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 import org.robolectric.RuntimeEnvironment;
@@ -109,6 +115,32 @@ public class TestSupport {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             drawer.computeScroll();
         }
+    }
+
+    /**
+     * Picks each drawer item in turn, each on a drawer opened for it, checks that the drawer closes,
+     * and returns what each opened: an activity's class, a link, the text shared, or null.
+     */
+    public static List<String> pickEachDrawerItem(Activity activity, NavigationView.OnNavigationItemSelectedListener listener) {
+        DrawerLayout drawer = activity.findViewById(R.id.drawer_layout);
+        Menu menu = ((NavigationView) activity.findViewById(R.id.nav_view)).getMenu();
+        List<String> opened = new ArrayList<>();
+        for (int i = 0; i < menu.size(); i++) {
+            openDrawer(drawer);
+            listener.onNavigationItemSelected(menu.getItem(i));
+            settle(drawer);
+            assertFalse(drawer.isDrawerOpen(Gravity.START));
+            Intent intent = shadowOf(activity).getNextStartedActivity();
+            if (intent != null && Intent.ACTION_CHOOSER.equals(intent.getAction())) {
+                intent = intent.getParcelableExtra(Intent.EXTRA_INTENT);
+                assertEquals(Intent.ACTION_SEND, intent.getAction());
+                opened.add(intent.getStringExtra(Intent.EXTRA_TEXT));
+            } else {
+                opened.add(intent == null ? null
+                        : intent.getComponent() != null ? intent.getComponent().getClassName() : intent.getDataString());
+            }
+        }
+        return opened;
     }
 
     public static void idle() {
