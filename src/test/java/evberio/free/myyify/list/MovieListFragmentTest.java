@@ -27,6 +27,7 @@ import evberio.free.myyify.ui.tabs.toprated.TopRatedFragment;
 
 import java.lang.reflect.Field;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,12 +39,18 @@ import server.StandInServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class MovieListFragmentTest {
-    private static StandInServer server;
+    private StandInServer server;
     private ActivityController<MainActivity> controller;
 
     @Before
     public void startServer() throws Exception {
         server = StandInServer.start();
+    }
+
+    /** Ends the activity, so that no request of this test answers into the next one. */
+    @After
+    public void finishActivity() {
+        controller.pause().stop().destroy();
     }
 
     private MainActivity start() {
