@@ -6,6 +6,8 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
@@ -20,6 +22,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Set;
 
+import javax.imageio.ImageIO;
 import javax.net.ssl.KeyManager;
 import javax.net.ssl.SSLContext;
 
@@ -39,7 +42,7 @@ import okio.Buffer;
  * runs on this machine as an HTTPS tunnelling proxy (MockWebServer) with a certificate for the
  * hosts the app names, and the app is pointed at it with settings only: https.proxyHost/Port and
  * a trust store. Every answer is computed from the data files beside it (movies.json, update.json,
- * files/).
+ * files/); the images that movies.json names are each one solid colour computed from the movie's slug.
  */
 public class StandInServer extends Dispatcher {
     static final String[] HOSTS = {"yts.ms", "mirror-one.example", "mirror-two.example", "update.example"};
@@ -48,6 +51,7 @@ public class StandInServer extends Dispatcher {
     private final MockWebServer server = new MockWebServer();
     private final File trustStore;
     private final JsonArray movies;
+    private final Set<String> images = new HashSet<>();
     private final Set<String> failingHosts = new HashSet<>();
     private volatile boolean unreachable;
     private volatile String updateInfo;
@@ -66,6 +70,12 @@ public class StandInServer extends Dispatcher {
     private StandInServer() throws Exception {
         movies = JsonParser.parseString(read("movies.json")).getAsJsonArray();
         updateInfo = read("update.json");
+        System.setProperty("java.awt.headless", "true");
+        for (JsonElement element : movies) {
+            for (String field : new String[]{"background_image", "medium_cover_image", "large_cover_image"}) {
+                images.add(HttpUrl.get(element.getAsJsonObject().get(field).getAsString()).encodedPath());
+            }
+        }
         HeldCertificate.Builder certificate = new HeldCertificate.Builder().commonName("stand-in");
         for (String host : HOSTS) {
             certificate.addSubjectAlternativeName(host);
@@ -152,6 +162,8 @@ public class StandInServer extends Dispatcher {
             return json(search(url.queryParameter("query")));
         } else if (path.equals("/update.json")) {
             return json(updateInfo);
+        } else if (images.contains(path)) {
+            return image(url.pathSegments().get(3));
         } else if (path.startsWith("/files/")) {
             InputStream in = StandInServer.class.getClassLoader().getResourceAsStream(path.substring(1));
             if (in != null) {
@@ -252,6 +264,25 @@ public class StandInServer extends Dispatcher {
             }
         }
         return false;
+    }
+
+    /** A small JPEG of one solid colour, computed from the movie's slug by spreading its hash over the bits. */
+    private static MockResponse image(String slug) {
+        BufferedImage image = new BufferedImage(40, 60, BufferedImage.TYPE_INT_RGB);
+        int hash = (slug.hashCode() ^ (slug.hashCode() >>> 16)) * 0x45d9f3b;
+        int rgb = hash ^ (hash >>> 16);
+        for (int y = 0; y < image.getHeight(); y++) {
+            for (int x = 0; x < image.getWidth(); x++) {
+                image.setRGB(x, y, rgb);
+            }
+        }
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        try {
+            ImageIO.write(image, "jpg", out);
+        } catch (java.io.IOException e) {
+            return new MockResponse().setResponseCode(500);
+        }
+        return new MockResponse().setHeader("Content-Type", "image/jpeg").setBody(new Buffer().write(out.toByteArray()));
     }
 
     private static String param(HttpUrl url, String name, String absent) {

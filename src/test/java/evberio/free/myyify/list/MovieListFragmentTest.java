@@ -19,6 +19,8 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
+import com.facebook.drawee.view.SimpleDraweeView;
+
 import evberio.free.myyify.MainActivity;
 import evberio.free.myyify.R;
 import evberio.free.myyify.data.remote.MovieApi;
@@ -34,6 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 
 import server.StandInServer;
 
@@ -67,12 +70,16 @@ public class MovieListFragmentTest {
         return list.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.title);
     }
 
+    /** Native graphics: the legacy BitmapFactory ignores the bitmap Fresco hands it to decode into. */
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void latestLoadsPagesRefreshesAndToggles() throws Exception {
         MainActivity activity = start();
         RecyclerView list = list(fragment(activity, LatestFragment.class));
         waitUntil(() -> list.getAdapter().getItemCount() == 25);
         assertEquals("The Quiet Echo", title(list, 0).getText().toString());
+        SimpleDraweeView poster = list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.poster);
+        waitUntil(() -> poster.getHierarchy().hasImage());
 
         list.scrollToPosition(24);
         waitUntil(() -> list.getAdapter().getItemCount() == 30);
