@@ -42,7 +42,7 @@ import okio.Buffer;
  * runs on this machine as an HTTPS tunnelling proxy (MockWebServer) with a certificate for the
  * hosts the app names, and the app is pointed at it with settings only: https.proxyHost/Port and
  * a trust store. Every answer is computed from the data files beside it (movies.json, update.json,
- * files/); the images that movies.json names are each one solid colour computed from the movie's slug.
+ * files/); the images that movies.json names are each one solid colour computed from the slug.
  */
 public class StandInServer extends Dispatcher {
     static final String[] HOSTS = {"yts.ms", "mirror-one.example", "mirror-two.example", "update.example"};
@@ -266,7 +266,7 @@ public class StandInServer extends Dispatcher {
         return false;
     }
 
-    /** A small JPEG of one solid colour, computed from the movie's slug by spreading its hash over the bits. */
+    /** A small JPEG of one solid colour: the slug's hash, its bits spread. */
     private static MockResponse image(String slug) {
         BufferedImage image = new BufferedImage(40, 60, BufferedImage.TYPE_INT_RGB);
         int hash = (slug.hashCode() ^ (slug.hashCode() >>> 16)) * 0x45d9f3b;
