@@ -51,14 +51,17 @@ public class TaskTest {
     }
 
     @Test
-    public void callWithCancellationHonoursTheToken() {
+    public void callAndContinuationHonourTheToken() {
         CancellationToken live = new CancellationToken();
         assertEquals("ran", Task.callWithCancellation(() -> "ran", INLINE, live).getResult());
+        assertEquals("x!", Task.forResult("x").continueWithCancellation(task -> task.getResult() + "!", INLINE, live).getResult());
         CancellationToken cancelled = new CancellationToken();
         cancelled.cancel();
         List<String> ran = new CopyOnWriteArrayList<>();
         Task<String> task = Task.callWithCancellation(() -> { ran.add("work"); return "ran"; }, INLINE, cancelled);
         assertTrue(task.isCompleted() && task.isCancelled());
+        Task<String> next = Task.forResult("x").continueWithCancellation(t -> { ran.add("next"); return "y"; }, INLINE, cancelled);
+        assertTrue(next.isCompleted() && next.isCancelled());
         assertTrue(ran.isEmpty());
     }
 

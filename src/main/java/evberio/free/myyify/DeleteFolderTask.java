@@ -33,13 +33,25 @@ class DeleteFolderTask extends AsyncTask<String, String, String> {
 
         File f = new File(phase1);
         if (f.exists()) {
-            // File.delete fails on a non-empty directory, so deleted can be false.
-            boolean deleted = f.delete();
+            boolean deleted = delete(f);
             System.out.println("deleted=" + deleted);
         }
 
 
         return result;
+    }
+
+    /**
+     * Empties a folder before deleting it, because File.delete fails on a non-empty one.
+     */
+    private static boolean delete(File f) {
+        File[] children = f.listFiles();
+        if (children != null) {
+            for (File child : children) {
+                delete(child);
+            }
+        }
+        return f.delete();
     }
 
 }

@@ -75,6 +75,7 @@ public class DetailsActivity extends MainActivity2 implements NavigationView.OnN
 
     private f.b.u.a_2 disposables = new f.b.u.a_2();
     private Menu menu;
+    private AppBarLayout.OnOffsetChangedListener titleListener;
 
     /**
      * Empties the quality strip so a reload from onNewIntent does not add a second torrent list.
@@ -147,12 +148,13 @@ public class DetailsActivity extends MainActivity2 implements NavigationView.OnN
                     public void a(Movie2 movie) {
                         try {
                             // With an empty result list, get(0) throws; the exception is logged
-                            // with the query, and the dismiss below does not run.
+                            // with the query, and the loading dialog is closed in the catch.
                             Movie mby = movie.page.movies.get(0);
                             showMovie(mby);
                             mADialog.dismiss();
 
                         } catch (Exception e) {
+                            mADialog.dismiss();
                             e.printStackTrace();
                             Crashlytics.log(movieQu.getTitle());
                             Crashlytics.logException(e);
@@ -451,7 +453,9 @@ public class DetailsActivity extends MainActivity2 implements NavigationView.OnN
         final CollapsingToolbarLayout collapsingToolbarLayout =
                 (CollapsingToolbarLayout) findViewById(R.id.collapsing_toolbar);
         final AppBarLayout appBarLayout = (AppBarLayout) findViewById(R.id.appbarLayout);
-        appBarLayout.addOnOffsetChangedListener(new AppBarLayout.OnOffsetChangedListener() {
+        // The listener of a movie shown before is replaced, not kept beside the new one.
+        appBarLayout.removeOnOffsetChangedListener(titleListener);
+        appBarLayout.addOnOffsetChangedListener(titleListener = new AppBarLayout.OnOffsetChangedListener() {
             boolean shown = false;
             // -1 means the scroll range has not been measured yet. It is read on the first offset
             // callback, once layout has happened.

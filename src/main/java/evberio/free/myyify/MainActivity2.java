@@ -5,7 +5,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
-import android.os.Environment;
 import android.provider.Settings;
 import android.view.View;
 
@@ -263,7 +262,7 @@ public class MainActivity2 extends AppCompatActivity {
     private void startDownload(UpdateInfo info) {
 
         showDownloadProgress();
-        String file = Environment.getExternalStorageDirectory().getAbsolutePath() + "/YIFY/update/latest.apk";
+        String file = getFilesDir().getAbsolutePath() + "/YIFY/update/latest.apk";
         downloadTask = new DeleteFolderTask(this);
         downloadTask.execute(file, info.downloadUrl);
 
@@ -279,14 +278,13 @@ public class MainActivity2 extends AppCompatActivity {
 
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void onEvent(org.greenrobot.eventbus.s.b_2 event) {
-        event.a();
-        throw null;
+        event.a().printStackTrace();
     }
 
 
     void downloadAndInstall(String url) {
 
-        final String path = Environment.getExternalStorageDirectory().getAbsolutePath()
+        final String path = getFilesDir().getAbsolutePath()
                 + "/YIFY/update/latest.apk";
 
         q.a(this);

@@ -1,9 +1,16 @@
 package evberio.free.myyify;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import com.google.android.material.tabs.TabLayout;
 
+import java.util.ArrayList;
+import java.util.List;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.SubscriberExceptionEvent;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -11,6 +18,16 @@ import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
+    /** Hears of every exception that a subscriber throws. */
+    public static class Thrown {
+        final List<Throwable> seen = new ArrayList<>();
+
+        @Subscribe
+        public void onEvent(SubscriberExceptionEvent event) {
+            seen.add(event.throwable);
+        }
+    }
+
     @Test
     public void startsWithThreeTabs() {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -19,5 +36,19 @@ public class MainActivityTest {
         assertEquals("Latest", tabs.getTabAt(0).getText());
         assertEquals("Top Rated", tabs.getTabAt(1).getText());
         assertEquals("Saved", tabs.getTabAt(2).getText());
+    }
+
+    @Test
+    public void failureEventIsHandledWithoutThrowing() {
+        Robolectric.buildActivity(MainActivity.class).setup();
+        Thrown thrown = new Thrown();
+        EventBus.getDefault().register(thrown);
+        try {
+            EventBus.getDefault().postSticky(new org.greenrobot.eventbus.s.b_2(new Exception("failed")));
+            assertTrue(thrown.seen.isEmpty());
+        } finally {
+            EventBus.getDefault().unregister(thrown);
+            EventBus.getDefault().removeAllStickyEvents();
+        }
     }
 }

@@ -16,7 +16,6 @@ import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
-import android.os.Environment;
 import android.provider.Settings;
 
 import androidx.appcompat.app.AlertDialog;
@@ -92,9 +91,9 @@ public class UpdateTest {
 
     @Test
     public void newerVersionDownloadsAndInstalls() throws Exception {
-        File old = new File(Environment.getExternalStorageDirectory(), "YIFY/update/latest.apk");
-        old.getParentFile().mkdirs();
-        Files.write(old.toPath(), "old".getBytes(StandardCharsets.UTF_8));
+        File old = new File(RuntimeEnvironment.getApplication().getFilesDir(), "YIFY/update/latest.apk");
+        old.mkdirs();
+        Files.write(new File(old, "stale.apk").toPath(), "old".getBytes(StandardCharsets.UTF_8));
         MainActivity activity = answerPermission(true, false);
         AlertDialog update = waitForDialog("Update Available");
         assertNull(EventBus.getDefault().getStickyEvent(ResultBox.class));

@@ -68,6 +68,10 @@ public abstract class MovieListFragment extends b.k.a.d_2 {
      * loadPage(1) clears it.
      */
     private boolean endReached = false;
+    /**
+     * The number of the last page added to the list.
+     */
+    private int lastPage = 1;
 
     /**
      * Only one page request is live at a time, so a new load always cancels the previous one
@@ -80,11 +84,11 @@ public abstract class MovieListFragment extends b.k.a.d_2 {
     }
 
     /**
-     * Each switch installs a new layout manager and a new scroll listener bound to it. Listeners
-     * added by earlier switches are not removed, so one scroll can trigger loadPage several times;
-     * each call cancels the prior request, so only the last one completes.
+     * Each switch installs a new layout manager and a new scroll listener bound to it, in place of
+     * the earlier one; the new listener goes on from the last page shown.
      */
     private void toggleLayout() {
+        recyclerView.clearOnScrollListeners();
         if (layoutStyle == 1) {
             setLayoutStyle(0);
             GridLayoutManager layoutManager = new GridLayoutManager(e().getApplicationContext(), 3);
@@ -94,7 +98,7 @@ public abstract class MovieListFragment extends b.k.a.d_2 {
             // without it.
             if (itemDecoration != null)
                 recyclerView.removeItemDecoration(itemDecoration);
-            recyclerView.addOnScrollListener(new InfiniteScrollListener(layoutManager) {
+            recyclerView.addOnScrollListener(new InfiniteScrollListener(layoutManager, lastPage) {
                 @Override
                 public void onLoadMore(int page, int totalItemsCount) {
                     loadPage(page);
@@ -109,7 +113,7 @@ public abstract class MovieListFragment extends b.k.a.d_2 {
             // latest one so the next switch back to grid can remove it.
             itemDecoration = new DividerItemDecoration(e(), R.drawable.divider);
             recyclerView.addItemDecoration(itemDecoration);
-            recyclerView.addOnScrollListener(new InfiniteScrollListener(layoutManager) {
+            recyclerView.addOnScrollListener(new InfiniteScrollListener(layoutManager, lastPage) {
                 @Override
                 public void onLoadMore(int page, int totalItemsCount) {
                     loadPage(page);
@@ -244,6 +248,7 @@ public abstract class MovieListFragment extends b.k.a.d_2 {
                                     endReached = true;
                                 } else {
                                     movies.addAll(results);
+                                    lastPage = page;
                                     adapter.notifyItemRangeInserted(oldMoviesCount, results.size());
                                 }
                             }
@@ -396,9 +401,9 @@ public abstract class MovieListFragment extends b.k.a.d_2 {
                         }
                     }
                 });
-                // Retry always reloads from page 1, whichever page failed, without clearing the
-                // rows already shown.
-                loadPage(1);
+                // Retry always reloads from page 1, whichever page failed, in place of the rows
+                // already shown.
+                reloadMovies();
             }
         });
         mErrorDialogBuilder.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {

@@ -17,8 +17,9 @@ import evberio.free.myyify.model.UpdateInfo;
 public class UpdateChecker {
     /**
      * Compares the installed build against the remote UpdateInfo and posts either a ResultBox
-     * (offer the update) or a Placeholder (nothing to offer) on the default EventBus. Returns the
-     * subscription so the caller can dispose it.
+     * (offer the update) or a Placeholder (the update's other package is already installed, so
+     * offer to uninstall this one) on the default EventBus; a current build posts neither. Returns
+     * the subscription so the caller can dispose it.
      */
     public static f.b.u.b_2 checkForUpdate(final Context context) {
         return PackageUtils.createService(MovieDetailsService.class, context.getString(R.string.config_base_url)).

@@ -90,6 +90,17 @@ public class MovieListFragmentTest {
         ((SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
         assertEquals(0, list.getAdapter().getItemCount());
         waitUntil(() -> list.getAdapter().getItemCount() == 25);
+
+        // Retry after a later page fails starts again from page 1 in place of the rows shown.
+        for (String host : new String[]{"yts.ms", "mirror-one.example", "mirror-two.example"}) {
+            server.fail(host);
+        }
+        list.scrollToPosition(24);
+        AlertDialog failed = waitForDialog("Server not responding");
+        server.reset();
+        failed.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idle();
+        waitUntil(() -> list.getAdapter().getItemCount() == 25);
         list.scrollToPosition(24);
         waitUntil(() -> list.getAdapter().getItemCount() == 30);
 

@@ -39,6 +39,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import server.StandInServer;
@@ -81,6 +82,17 @@ public class SearchTest {
         assertEquals("Loading...", shadowOf((ProgressDialog) ShadowDialog.getLatestDialog()).getMessage());
         waitUntil(() -> title(details).equals("The Distant Echo"));
         assertEquals("2016", ((TextView) details.findViewById(R.id.movie_release_year)).getText().toString());
+
+        // A suggestion that no page of results holds ends the search and closes the loading dialog.
+        Intent missing = new Intent(Intent.ACTION_VIEW).setClassName("evberio.free.myyify", DetailsActivity.class.getName())
+                .putExtra("SuggestionMovie", "{\"title\":\"The Distant Echo\",\"year\":1900}");
+        Robolectric.buildActivity(DetailsActivity.class, missing).setup();
+        ProgressDialog loading = (ProgressDialog) ShadowDialog.getLatestDialog();
+        waitUntil(() -> !loading.isShowing());
+        int requests = server.requestCount();
+        Thread.sleep(200);
+        idle();
+        assertEquals(requests, server.requestCount());
     }
 
     @Test
@@ -112,7 +124,8 @@ public class SearchTest {
 
     @Test
     public void advancedSearchUsesQueryAndFilters() throws Exception {
-        AdvancedSearchActivity activity = Robolectric.buildActivity(AdvancedSearchActivity.class).setup().get();
+        ActivityController<AdvancedSearchActivity> controller = Robolectric.buildActivity(AdvancedSearchActivity.class).setup();
+        AdvancedSearchActivity activity = controller.get();
         ListView filters = activity.findViewById(R.id.filtersList);
         assertEquals(4, filters.getAdapter().getCount());
         filters.performItemClick(filters.getChildAt(0), 0, 0);
@@ -139,5 +152,17 @@ public class SearchTest {
         idle();
         RecyclerView all = fragment(activity, SearchResultsFragment.class).getView().findViewById(R.id.recycler_view);
         waitUntil(() -> all.getAdapter().getItemCount() == 19);
+
+        // A filter dialog that the system recreates with its screen still hands OK to the filter.
+        filters.performItemClick(filters.getChildAt(0), 0, 0);
+        waitForDialog("Quality");
+        AdvancedSearchActivity recreated = controller.recreate().get();
+        waitForDialog("Quality").getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idle();
+        ((EditText) recreated.findViewById(R.id.edittext)).setText("echo");
+        recreated.findViewById(R.id.search_button).performClick();
+        idle();
+        RecyclerView again = fragment(recreated, SearchResultsFragment.class).getView().findViewById(R.id.recycler_view);
+        waitUntil(() -> again.getAdapter().getItemCount() == 2);
     }
 }

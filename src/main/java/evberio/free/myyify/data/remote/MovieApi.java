@@ -128,7 +128,7 @@ public class MovieApi {
 
     /**
      * Uses the same host ordering as listMovies. It yields a single matching movie, not a full
-     * page.
+     * page, or an empty page when no page holds a match.
      */
     public static k<Movie2> searchMovies(final String query, final int quality, final int page) {
         k<Movie2> data = searchFromHost(baseUrls[baseUrls.length - 1], query, quality, page).a(new e_2<Throwable>() {
@@ -189,12 +189,15 @@ public class MovieApi {
                     public n<? extends Movie2> a(Movie2 movies) throws Exception {
                         // When no movie on this page matches the query and quality, the next page
                         // is requested from the same host. Each step is a new request, and the
-                        // paging ends only on a match or an error.
+                        // paging ends on a match, on a page with no movies, or on an error.
                         Movie foundMovie = movies.page.findMovie(query, quality);
                         if (null != foundMovie) {
                             List<Movie> list = new ArrayList<>();
                             list.add(foundMovie);
                             movies.page.movies = list;
+                            return k.c(movies);
+                        }
+                        if (movies.page.movies.isEmpty()) {
                             return k.c(movies);
                         }
 

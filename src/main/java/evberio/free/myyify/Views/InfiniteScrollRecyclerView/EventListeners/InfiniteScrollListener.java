@@ -15,7 +15,15 @@ public abstract class InfiniteScrollListener extends RecyclerView.OnScrollListen
     private boolean loading = true;
 
     public InfiniteScrollListener(LinearLayoutManager layoutManager) {
+        this(layoutManager, 1);
+    }
+
+    /**
+     * For a list that already holds pages 1 to currentPage.
+     */
+    public InfiniteScrollListener(LinearLayoutManager layoutManager, int currentPage) {
         this.layoutManager = layoutManager;
+        this.currentPage = currentPage;
     }
 
     public abstract void onLoadMore(int page, int totalItemsCount);

@@ -46,9 +46,9 @@ public class FilterOptionsDialog extends b.k.a.c_2 {
 
         builder.setPositiveButton("Ok", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int id) {
-                // listener must be set before OK is pressed, or this throws. After recreation the
-                // listener field is null because it is not stored in the arguments.
-                listener.onFilterChanged(filterName, adapter.getSelectedValue());
+                // The target fragment is the listener; unlike the listener field, the fragment
+                // manager keeps it when the dialog is recreated.
+                ((FilterChangeListener) getTargetFragment()).onFilterChanged(filterName, adapter.getSelectedValue());
             }
         });
 
