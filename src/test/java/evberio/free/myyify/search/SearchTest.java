@@ -122,6 +122,15 @@ public class SearchTest {
         assertTrue(details.isFinishing());
     }
 
+    /** Searches for "echo" with the search button; the 1080p filter leaves two results. */
+    private static void searchEchoFindsTwo(AdvancedSearchActivity activity) throws Exception {
+        ((EditText) activity.findViewById(R.id.edittext)).setText("echo");
+        activity.findViewById(R.id.search_button).performClick();
+        idle();
+        RecyclerView results = fragment(activity, SearchResultsFragment.class).getView().findViewById(R.id.recycler_view);
+        waitUntil(() -> results.getAdapter().getItemCount() == 2);
+    }
+
     @Test
     public void advancedSearchUsesQueryAndFilters() throws Exception {
         ActivityController<AdvancedSearchActivity> controller = Robolectric.buildActivity(AdvancedSearchActivity.class).setup();
@@ -140,11 +149,7 @@ public class SearchTest {
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         idle();
 
-        ((EditText) activity.findViewById(R.id.edittext)).setText("echo");
-        activity.findViewById(R.id.search_button).performClick();
-        idle();
-        RecyclerView results = fragment(activity, SearchResultsFragment.class).getView().findViewById(R.id.recycler_view);
-        waitUntil(() -> results.getAdapter().getItemCount() == 2);
+        searchEchoFindsTwo(activity);
 
         EditText query = activity.findViewById(R.id.edittext);
         query.setText("");
@@ -159,10 +164,6 @@ public class SearchTest {
         AdvancedSearchActivity recreated = controller.recreate().get();
         waitForDialog("Quality").getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         idle();
-        ((EditText) recreated.findViewById(R.id.edittext)).setText("echo");
-        recreated.findViewById(R.id.search_button).performClick();
-        idle();
-        RecyclerView again = fragment(recreated, SearchResultsFragment.class).getView().findViewById(R.id.recycler_view);
-        waitUntil(() -> again.getAdapter().getItemCount() == 2);
+        searchEchoFindsTwo(recreated);
     }
 }

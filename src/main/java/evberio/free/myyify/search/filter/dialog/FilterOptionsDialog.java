@@ -32,6 +32,10 @@ public class FilterOptionsDialog extends b.k.a.c_2 {
         final String filterName = j().getString("filterName");
         String[] values = j().getStringArray("values");
         String[] texts = j().getStringArray("texts");
+        // The listener field is not kept when the dialog is recreated; the target fragment is.
+        if (savedInstanceState != null) {
+            listener = (FilterChangeListener) getTargetFragment();
+        }
 
         LayoutInflater inflater = e().getLayoutInflater();
 
@@ -46,9 +50,9 @@ public class FilterOptionsDialog extends b.k.a.c_2 {
 
         builder.setPositiveButton("Ok", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int id) {
-                // The target fragment is the listener; unlike the listener field, the fragment
-                // manager keeps it when the dialog is recreated.
-                ((FilterChangeListener) getTargetFragment()).onFilterChanged(filterName, adapter.getSelectedValue());
+                // listener must be set before OK is pressed, or this throws. After recreation it is
+                // read back from the target fragment above.
+                listener.onFilterChanged(filterName, adapter.getSelectedValue());
             }
         });
 

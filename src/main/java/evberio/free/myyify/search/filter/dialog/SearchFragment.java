@@ -141,7 +141,7 @@ public class SearchFragment extends b.k.a.d_2 implements
         }
 
         // The listener is set on the instance and is not saved in the arguments, so it is lost if
-        // the dialog is recreated; the target fragment is kept, and OK reports to it.
+        // the dialog is recreated; the target fragment is kept and stands in for it then.
         dialog.setListener(this);
         dialog.setTargetFragment(this, 0);
         dialog.a(k(), filterName);
