@@ -82,7 +82,7 @@ public class DetailsActivity extends MainActivity2 implements NavigationView.OnN
      * showMovie appends with addView, and a HorizontalScrollView throws IllegalStateException when
      * given a second child.
      */
-    private void requestStoragePermission() {
+    private void clearTorrentList() {
         HorizontalScrollView toHide = findViewById(R.id.quality_scroll);
         toHide.removeAllViews();
     }
@@ -91,7 +91,7 @@ public class DetailsActivity extends MainActivity2 implements NavigationView.OnN
      * Loads the movie for the current intent. Any exception thrown while setting up is logged
      * under the tag "yts" and nothing is shown.
      */
-    private void showPermissionRationale() {
+    private void loadMovie() {
         try {
             final e_2 gson = new e_2();
 
@@ -102,7 +102,7 @@ public class DetailsActivity extends MainActivity2 implements NavigationView.OnN
                 String snd = i.getStringExtra("HeavyMovie");
 
                 Movie movie = gson.a(snd, Movie.class);
-                saveMovie(movie);
+                showWithBookmarkState(movie);
 
             } else {
 
@@ -168,7 +168,7 @@ public class DetailsActivity extends MainActivity2 implements NavigationView.OnN
                             e.printStackTrace();
                             mADialog.dismiss();
                             // The error dialog's Retry reruns this method against the same intent.
-                            showUninstallDialog();
+                            showNetworkError();
                         } catch (Exception ex) {
                             ex.printStackTrace();
                             Crashlytics.log(movieQu.getTitle());
@@ -192,7 +192,7 @@ public class DetailsActivity extends MainActivity2 implements NavigationView.OnN
      * Installs the toolbar and ties the navigation drawer to it. This needs the layout set first,
      * because every view is looked up by id.
      */
-    private void showPermissionSettingsDialog() {
+    private void setUpToolbarAndDrawer() {
 
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
@@ -213,7 +213,7 @@ public class DetailsActivity extends MainActivity2 implements NavigationView.OnN
         navigationView.setNavigationItemSelectedListener(this);
     }
 
-    private void showDownloadProgress() {
+    private void openAdvancedSearch() {
 
         Intent i_am_tv = new Intent(DetailsActivity.this, AdvancedSearchActivity.class);
         //prevent stacking activities each time the intent is created
@@ -222,7 +222,7 @@ public class DetailsActivity extends MainActivity2 implements NavigationView.OnN
 
     }
 
-    private void showUninstallDialog() {
+    private void showNetworkError() {
         AlertDialog.Builder builder =
                 new AlertDialog.Builder(this);
         builder.setCancelable(false);
@@ -231,7 +231,7 @@ public class DetailsActivity extends MainActivity2 implements NavigationView.OnN
 
         builder.setPositiveButton("Retry", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int id) {
-                showPermissionRationale();
+                loadMovie();
 
             }
         });
@@ -275,13 +275,13 @@ public class DetailsActivity extends MainActivity2 implements NavigationView.OnN
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.activity_details);
-        // The repository must be assigned before showPermissionRationale, because saveMovie uses
+        // The repository must be assigned before loadMovie, because showWithBookmarkState uses
         // it.
         movieRepository = ((mApplication) getApplication()).getBookmarkRepository();
 
         // Order matters: the toolbar and drawer are set up before the movie is loaded and shown.
-        showPermissionSettingsDialog();
-        showPermissionRationale();
+        setUpToolbarAndDrawer();
+        loadMovie();
         loadBannerAd();
     }
 
@@ -400,12 +400,12 @@ public class DetailsActivity extends MainActivity2 implements NavigationView.OnN
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
-        // setIntent makes getIntent return the new intent, which showPermissionRationale reads.
+        // setIntent makes getIntent return the new intent, which loadMovie reads.
         setIntent(intent);
         // The old torrent list must be cleared before the new movie is shown, or addView would get
         // a second child.
-        requestStoragePermission();
-        showPermissionRationale();
+        clearTorrentList();
+        loadMovie();
     }
 
     private void openTrailer(String ytTrailerCode) {
@@ -429,7 +429,7 @@ public class DetailsActivity extends MainActivity2 implements NavigationView.OnN
 
     }
 
-    private void saveMovie(final Movie selected) {
+    private void showWithBookmarkState(final Movie selected) {
         movieRepository.isBookmarked(selected).a((new f.b.w.e_2<Boolean>() {
             @Override
             public void accept(Boolean isBookmarked) throws Exception {
@@ -669,7 +669,7 @@ public class DetailsActivity extends MainActivity2 implements NavigationView.OnN
         if (id == R.id.nav_home) {
             openHome();
         } else if (id == R.id.nav_search) {
-            showDownloadProgress();
+            openAdvancedSearch();
         } else if (id == R.id.nav_share) {
             ShareUtils.shareApp(this);
         } else if (id == R.id.nav_app_website) {

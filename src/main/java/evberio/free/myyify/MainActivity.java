@@ -40,7 +40,7 @@ public class MainActivity extends MainActivity2
      * Counts app launches in the private "yts" preferences. commit writes synchronously before the
      * layout is set.
      */
-    private void requestStoragePermission() {
+    private void countLaunch() {
         SharedPreferences prefs = getSharedPreferences("yts",
                 android.content.Context.MODE_PRIVATE);
 
@@ -53,7 +53,7 @@ public class MainActivity extends MainActivity2
 
     }
 
-    private void showPermissionRationale() {
+    private void setUpShareButton() {
         FloatingActionButton fab = (FloatingActionButton) findViewById(R.id.fab);
 
         fab.setOnClickListener(new View.OnClickListener() {
@@ -64,7 +64,7 @@ public class MainActivity extends MainActivity2
         });
     }
 
-    private void showPermissionSettingsDialog() {
+    private void setUpToolbarAndDrawer() {
 
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
@@ -86,7 +86,7 @@ public class MainActivity extends MainActivity2
         navigationView.setNavigationItemSelectedListener(this);
     }
 
-    private void showDownloadProgress() {
+    private void setUpTabs() {
         ViewPager viewPager = (ViewPager) findViewById(R.id.viewpager);
         // Keeps two pages on each side of the current tab alive, so switching tabs does not
         // rebuild them.
@@ -100,13 +100,13 @@ public class MainActivity extends MainActivity2
         tabLayout.setupWithViewPager(viewPager);
     }
 
-    private void showUninstallDialog() {
+    private void openAdvancedSearch() {
         Intent intent = new Intent(MainActivity.this,
                 AdvancedSearchActivity.class);
         startActivity(intent);
     }
 
-    private void checkForUpdates() {
+    private void showEulaIfNeeded() {
         EulaDialog eulaDialog = new EulaDialog(this);
         eulaDialog.showEulaIfNeeded();
     }
@@ -119,7 +119,7 @@ public class MainActivity extends MainActivity2
         if (id == R.id.nav_home) {
             // already on the home screen
         } else if (id == R.id.nav_search) {
-            showUninstallDialog();
+            openAdvancedSearch();
         } else if (id == R.id.nav_share) {
             ShareUtils.shareApp(this);
         } else if (id == R.id.nav_app_website) {
@@ -165,15 +165,15 @@ public class MainActivity extends MainActivity2
         super.onCreate(savedInstanceState);
 
         // The launch count is updated before the EULA check runs.
-        requestStoragePermission();
+        countLaunch();
 
         setContentView(R.layout.activity_main);
 
-        checkForUpdates();
+        showEulaIfNeeded();
 
-        showPermissionSettingsDialog();
-        showDownloadProgress();
-        showPermissionRationale();
+        setUpToolbarAndDrawer();
+        setUpTabs();
+        setUpShareButton();
         loadBannerAd();
     }
 

@@ -172,7 +172,7 @@ public class MainActivity2 extends AppCompatActivity {
 
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void onEvent(ResultBox message) {
-        showUpdateDialog(message.movie);
+        showUpdateDialog(message.updateInfo);
         ResultBox sticky = EventBus.getDefault().getStickyEvent(ResultBox.class);
         if (sticky != null)
             EventBus.getDefault().removeStickyEvent(sticky); // consume sticky

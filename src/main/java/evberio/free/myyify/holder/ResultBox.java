@@ -3,16 +3,16 @@ package evberio.free.myyify.holder;
 import evberio.free.myyify.model.UpdateInfo;
 
 /**
- * Wraps a single movie's details.
+ * Carries the update that is offered.
  */
 public class ResultBox {
 
     /**
      * The wrapped value can be null; the constructor does not check it.
      */
-    public final UpdateInfo movie;
+    public final UpdateInfo updateInfo;
 
-    public ResultBox(UpdateInfo movie) {
-        this.movie = movie;
+    public ResultBox(UpdateInfo updateInfo) {
+        this.updateInfo = updateInfo;
     }
 }
