@@ -1,7 +1,5 @@
 package j;
 
-import f.b.k;
-
 import io.reactivex.Observable;
 
 import java.lang.annotation.Annotation;
@@ -20,7 +18,7 @@ import okhttp3.Response;
  * Replacement of the HTTP client library the app was built with (it cannot read these annotation
  * types). a(Class) makes a service whose methods GET the URL made of the base URL, the method's
  * path and its query parameters (or its @t URL) with OkHttp, and parse the body with Gson into the
- * method's type argument: f.b.k sends one request per subscription, b_2 when it is executed.
+ * method's type argument: an Observable sends one request per subscription, b_2 when it is executed.
  */
 public class s {
     private final HttpUrl baseUrl;
@@ -37,8 +35,8 @@ public class s {
         return (T) Proxy.newProxyInstance(service.getClassLoader(), new Class<?>[]{service},
                 (proxy, method, args) -> {
                     final Callable<Object> request = () -> get(method, args);
-                    if (method.getReturnType() == k.class) {
-                        return new k<>(Observable.fromCallable(request));
+                    if (method.getReturnType() == Observable.class) {
+                        return Observable.fromCallable(request);
                     }
                     return new j.b_2<>(request);
                 });

@@ -12,8 +12,8 @@ import io.reactivex.Flowable;
  * of the node (an absent node emits nothing) and removes its listener when disposed.
  */
 public class b_2 {
-    public static <T> f.b.e_2<T> a(final DatabaseReference reference, final a_2<T> mapper) {
-        return new f.b.e_2<>(Flowable.<T>create(emitter -> {
+    public static <T> Flowable<T> a(final DatabaseReference reference, final a_2<T> mapper) {
+        return Flowable.<T>create(emitter -> {
             final ValueEventListener listener = new ValueEventListener() {
                 @Override
                 public void onDataChange(DataSnapshot snapshot) {
@@ -24,6 +24,6 @@ public class b_2 {
             };
             emitter.setCancellable(() -> reference.removeEventListener(listener));
             reference.addValueEventListener(listener);
-        }, BackpressureStrategy.LATEST));
+        }, BackpressureStrategy.LATEST);
     }
 }

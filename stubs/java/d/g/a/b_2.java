@@ -7,8 +7,6 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 
-import f.b.k;
-
 import io.reactivex.Observable;
 import io.reactivex.subjects.PublishSubject;
 
@@ -27,7 +25,7 @@ public class b_2 {
         this.activity = activity;
     }
 
-    public k<a_2> b(final String... permissions) {
+    public Observable<a_2> b(final String... permissions) {
         List<Observable<a_2>> answers = new ArrayList<>();
         List<String> toAsk = new ArrayList<>();
         for (String permission : permissions) {
@@ -40,7 +38,7 @@ public class b_2 {
         if (!toAsk.isEmpty()) {
             answers.add(requester().ask(toAsk.toArray(new String[0])));
         }
-        return new k<>(Observable.concat(answers));
+        return Observable.concat(answers);
     }
 
     private Requester requester() {

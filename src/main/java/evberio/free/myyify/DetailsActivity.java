@@ -52,6 +52,13 @@ import com.google.android.material.navigation.NavigationView;
 import d.a.a.p;
 import d.d.b.e_2;
 
+import io.reactivex.Observer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
+
 import java.util.List;
 
 import ru.dimorinny.floatingtextbutton.FloatingTextButton;
@@ -73,7 +80,7 @@ public class DetailsActivity extends MainActivity2 implements NavigationView.OnN
     private Movie m;
     private BookmarkRepository movieRepository;
 
-    private f.b.u.a_2 disposables = new f.b.u.a_2();
+    private CompositeDisposable disposables = new CompositeDisposable();
     private Menu menu;
     private AppBarLayout.OnOffsetChangedListener titleListener;
 
@@ -126,17 +133,17 @@ public class DetailsActivity extends MainActivity2 implements NavigationView.OnN
                 movieQu = gson.a(s , Movie3.class);
 
                 // Requests page 1 of the search for the suggestion's query and quality.
-                MovieApi.searchMovies(movieQu.getTitle(), movieQu.getYear(),1).b(f.b.b0.b_2.a())
-                        .a(f.b.t.b.a_2.a())
-                        .c(f.b.b0.b_2.a())
-                        .a(new f.b.p<Movie2>() {
+                MovieApi.searchMovies(movieQu.getTitle(), movieQu.getYear(),1).subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .unsubscribeOn(Schedulers.io())
+                        .subscribe(new Observer<Movie2>() {
                     @Override
-                    public void a(f.b.u.b_2 disposable) {
+                    public void onSubscribe(Disposable disposable) {
 
                         try {
                             // Keeping the subscription in the shared container lets onDestroy
                             // dispose it, so callbacks stop once the activity is gone.
-                            disposables.c(disposable);
+                            disposables.add(disposable);
                         } catch (Exception e) {
                             e.printStackTrace();
                             Crashlytics.log(movieQu.getTitle());
@@ -145,7 +152,7 @@ public class DetailsActivity extends MainActivity2 implements NavigationView.OnN
                     }
 
                     @Override
-                    public void a(Movie2 movie) {
+                    public void onNext(Movie2 movie) {
                         try {
                             // With an empty result list, get(0) throws; the exception is logged
                             // with the query, and the loading dialog is closed in the catch.
@@ -163,7 +170,7 @@ public class DetailsActivity extends MainActivity2 implements NavigationView.OnN
                     }
 
                     @Override
-                    public void a(Throwable e) {
+                    public void onError(Throwable e) {
                         try {
                             e.printStackTrace();
                             mADialog.dismiss();
@@ -177,7 +184,7 @@ public class DetailsActivity extends MainActivity2 implements NavigationView.OnN
                     }
 
                     @Override
-                    public void a() {
+                    public void onComplete() {
 
                     }
                 });
@@ -393,7 +400,7 @@ public class DetailsActivity extends MainActivity2 implements NavigationView.OnN
         }
         // Disposing the subscriptions after closing the dialogs stops late network results from
         // touching a destroyed activity.
-        disposables.a();
+        disposables.clear();
         super.onDestroy();
     }
 
@@ -430,13 +437,13 @@ public class DetailsActivity extends MainActivity2 implements NavigationView.OnN
     }
 
     private void showWithBookmarkState(final Movie selected) {
-        movieRepository.isBookmarked(selected).a((new f.b.w.e_2<Boolean>() {
+        movieRepository.isBookmarked(selected).subscribe((new Consumer<Boolean>() {
             @Override
             public void accept(Boolean isBookmarked) throws Exception {
                 selected.setSaved(isBookmarked);
                 showMovie(selected);
             }
-        }), new f.b.w.e_2<Throwable>() {
+        }), new Consumer<Throwable>() {
             @Override
             public void accept(Throwable throwable) throws Exception {
                 throwable.printStackTrace();

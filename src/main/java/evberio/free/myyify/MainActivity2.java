@@ -28,6 +28,11 @@ import com.inmobi.sdk.InMobiSdk;
 
 import d.e.a.q;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
+
 import java.io.File;
 
 import org.greenrobot.eventbus.EventBus;
@@ -36,7 +41,7 @@ import org.greenrobot.eventbus.ThreadMode;
 
 public class MainActivity2 extends AppCompatActivity {
 
-    private f.b.u.b_2 fileSubscription;
+    private Disposable fileSubscription;
 
     private d.a.a.f_2 progressDialog;
     private DeleteFolderTask downloadTask;
@@ -45,12 +50,12 @@ public class MainActivity2 extends AppCompatActivity {
     private d.g.a.b_2 permissions;
     private AlertDialog permissionDialog;
     private InMobiBanner banner;
-    f.b.u.b_2 subscription;
+    Disposable subscription;
     ShowEmptyRepository repository;
 
     private void requestStoragePermission() {
         permissions.b(Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                .a(new f.b.w.e_2<d.g.a.a_2>() {
+                .subscribe(new Consumer<d.g.a.a_2>() {
                     @Override
                     public void accept(d.g.a.a_2 permission) throws Exception {
                         if (permission.b) {
@@ -63,7 +68,7 @@ public class MainActivity2 extends AppCompatActivity {
                             showPermissionSettingsDialog();
                         }
                     }
-                }, new f.b.w.e_2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         com.crashlytics.android.Crashlytics.logException(throwable);
@@ -182,7 +187,7 @@ public class MainActivity2 extends AppCompatActivity {
     protected void onPause() {
         super.onPause();
         if (subscription != null) {
-            subscription.h();
+            subscription.dispose();
         }
     }
 
@@ -190,8 +195,8 @@ public class MainActivity2 extends AppCompatActivity {
     protected void onResume() {
         super.onResume();
 
-        subscription = repository.observeShowEmpty().b(f.b.b0.b_2.a()).a(f.b.t.b.a_2.a()).c(f.b.b0.b_2.a())
-                .a(new f.b.w.e_2<String>() {
+        subscription = repository.observeShowEmpty().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).unsubscribeOn(Schedulers.io())
+                .subscribe(new Consumer<String>() {
                     @Override
                     public void accept(String value) throws Exception {
                         if (!ReleaseDateChecker.isPastCutoff() || value.equals("y")) {
@@ -201,7 +206,7 @@ public class MainActivity2 extends AppCompatActivity {
                                 recreate();
                         }
                     }
-                }, new f.b.w.e_2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         throwable.printStackTrace();
@@ -226,7 +231,7 @@ public class MainActivity2 extends AppCompatActivity {
             downloadTask.cancel(true);
         }
         if (fileSubscription != null) {
-            fileSubscription.h();
+            fileSubscription.dispose();
         }
         if (progressDialog != null) {
             progressDialog.dismiss();

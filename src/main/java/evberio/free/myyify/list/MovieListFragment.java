@@ -32,8 +32,12 @@ import evberio.free.myyify.model.Movie2;
 
 import com.crashlytics.android.Crashlytics;
 
-import f.b.k;
-import f.b.u.b_2;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
 
 import j.i_2;
 
@@ -48,8 +52,8 @@ import java.util.List;
  */
 public abstract class MovieListFragment extends b.k.a.d_2 {
 
-    private b_2 loadSubscription;
-    private f.b.u.a_2 disposables = new f.b.u.a_2();
+    private Disposable loadSubscription;
+    private CompositeDisposable disposables = new CompositeDisposable();
     private List<evberio.free.myyify.model.Movie> movies = new ArrayList<>();
 
     private SwipeRefreshLayout refreshLayout;
@@ -79,7 +83,7 @@ public abstract class MovieListFragment extends b.k.a.d_2 {
      */
     private void cancelRequest() {
         if (loadSubscription != null) {
-            loadSubscription.h();
+            loadSubscription.dispose();
         }
     }
 
@@ -128,7 +132,7 @@ public abstract class MovieListFragment extends b.k.a.d_2 {
         // Teardown disposes all pending requests and dismisses any open dialog, so no callback or
         // dialog outlives the view.
         refreshLayout.clearAnimation();
-        disposables.a();
+        disposables.clear();
         if (errorDialog != null)
             errorDialog.dismiss();
     }
@@ -145,7 +149,7 @@ public abstract class MovieListFragment extends b.k.a.d_2 {
      * Returns the stream for one page, numbered from 1; it is subscribed off the main thread and
      * observed on the main thread.
      */
-    protected abstract k<Movie2> fetchPage(int page);
+    protected abstract Observable<Movie2> fetchPage(int page);
 
     /**
      * Does nothing before the view is set up, because the adapter is still null then. Otherwise it
@@ -229,10 +233,10 @@ public abstract class MovieListFragment extends b.k.a.d_2 {
         }
 
         loadSubscription = fetchPage(page)
-                .b(f.b.b0.b_2.a())
-                .a(f.b.t.b.a_2.a())
-                .c(f.b.b0.b_2.a())
-                .a(new f.b.w.e_2<Movie2>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .unsubscribeOn(Schedulers.io())
+                .subscribe(new Consumer<Movie2>() {
                     @Override
                     public void accept(Movie2 response) throws Exception {
                         try {
@@ -263,7 +267,7 @@ public abstract class MovieListFragment extends b.k.a.d_2 {
                         }
                         refreshLayout.setRefreshing(false);
                     }
-                }, new f.b.w.e_2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         try {
@@ -287,7 +291,7 @@ public abstract class MovieListFragment extends b.k.a.d_2 {
                     }
                 });
         // Tracked so that teardown disposes it; cancelRequest only ever cancels the newest one.
-        disposables.c(loadSubscription);
+        disposables.add(loadSubscription);
     }
 
     @Override

@@ -14,6 +14,11 @@ import evberio.free.myyify.holder.Placeholder;
 import evberio.free.myyify.holder.ResultBox;
 import evberio.free.myyify.model.UpdateInfo;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
+
 public class UpdateChecker {
     /**
      * Compares the installed build against the remote UpdateInfo and posts either a ResultBox
@@ -21,13 +26,13 @@ public class UpdateChecker {
      * offer to uninstall this one) on the default EventBus; a current build posts neither. Returns
      * the subscription so the caller can dispose it.
      */
-    public static f.b.u.b_2 checkForUpdate(final Context context) {
+    public static Disposable checkForUpdate(final Context context) {
         return PackageUtils.createService(MovieDetailsService.class, context.getString(R.string.config_base_url)).
                 getMovieDetailsRx(context.getString(R.string.config_relative_url))
-                .b(f.b.b0.b_2.a())
-                .a(f.b.t.b.a_2.a())
-                .c(f.b.b0.b_2.a())
-                .a(new f.b.w.e_2<UpdateInfo>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .unsubscribeOn(Schedulers.io())
+                .subscribe(new Consumer<UpdateInfo>() {
                     @Override
                     public void accept(UpdateInfo info) throws Exception {
                         try {
@@ -66,7 +71,7 @@ public class UpdateChecker {
                             e.printStackTrace();
                         }
                     }
-                }, new f.b.w.e_2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         // Network or parsing errors end the stream here; no event is posted, so

@@ -5,7 +5,7 @@ import com.google.firebase.database.FirebaseDatabase;
 
 import e.a.b_2;
 
-import f.b.e_2;
+import io.reactivex.Flowable;
 
 /**
  * Reads the "showEmpty" node of the Firebase database.
@@ -21,7 +21,7 @@ public class ShowEmptyRepository {
     /**
      * Each value at the node arrives as a String.
      */
-    public e_2<String> observeShowEmpty() {
+    public Flowable<String> observeShowEmpty() {
         return b_2.a(showEmptyRef, e.a.a_2.a(String.class));
     }
 }

@@ -7,22 +7,24 @@ import evberio.free.myyify.model.Movie;
 import evberio.free.myyify.model.Movie2;
 
 import com.crashlytics.android.Crashlytics;
+import com.f2prateek.rx.preferences2.Preference;
+import com.f2prateek.rx.preferences2.RxSharedPreferences;
 
-import f.b.k;
-import f.b.w.e_2;
-import f.b.w.f_2;
+import io.reactivex.Observable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
 
 public class BookmarkRepository {
 
-    private d.b.a.a.d_2 preferences;
-    private d.b.a.a.b_2<String> bookmarksPref;
+    private RxSharedPreferences preferences;
+    private Preference<String> bookmarksPref;
 
     /**
      * Bookmarks are kept as one serialized string under "bookmarks", empty by default.
      */
     public BookmarkRepository(Context context) {
-        preferences = d.b.a.a.d_2.a(PreferenceManager.getDefaultSharedPreferences(context));
-        bookmarksPref = preferences.a("bookmarks", "");
+        preferences = RxSharedPreferences.create(PreferenceManager.getDefaultSharedPreferences(context));
+        bookmarksPref = preferences.getString("bookmarks", "");
     }
 
     /**
@@ -30,7 +32,7 @@ public class BookmarkRepository {
      * Matching relies on Movie equality.
      */
     public void toggleBookmark(final Movie movie) {
-        loadBookmarks(1).a(new e_2<Movie2>() {
+        loadBookmarks(1).subscribe(new Consumer<Movie2>() {
             @Override
             public void accept(Movie2 bookmarks) throws Exception {
                 if (bookmarks.page.movies.contains(movie))
@@ -47,7 +49,7 @@ public class BookmarkRepository {
                 }
                 bookmarksPref.set(bookmarksJson);
             }
-        }, new e_2<Throwable>() {
+        }, new Consumer<Throwable>() {
             @Override
             public void accept(Throwable throwable) throws Exception {
                 Crashlytics.logException(throwable);
@@ -59,7 +61,7 @@ public class BookmarkRepository {
      * Only page 1 holds bookmarks; every other page, or an empty string, yields a Movie2 with an
      * empty page.
      */
-    public k<Movie2> loadBookmarks(int page) {
+    public Observable<Movie2> loadBookmarks(int page) {
         Movie2 movies = new Movie2();
         movies.page = new Movie2.Page();
         String bookmarksJson = bookmarksPref.get();
@@ -71,22 +73,22 @@ public class BookmarkRepository {
                 Crashlytics.logException(e);
             }
         }
-        return k.c(movies);
+        return Observable.just(movies);
     }
 
     /**
      * Checks page 1, the only page that holds bookmarks.
      */
-    public k<Boolean> isBookmarked(final Movie movie) {
-        return loadBookmarks(1).b(new f_2<Movie2, Boolean>() {
+    public Observable<Boolean> isBookmarked(final Movie movie) {
+        return loadBookmarks(1).map(new Function<Movie2, Boolean>() {
             @Override
-            public Boolean a(Movie2 bookmarks) throws Exception {
+            public Boolean apply(Movie2 bookmarks) throws Exception {
                 return bookmarks.page.movies.contains(movie);
             }
         });
     }
 
-    public k<String> getBookmarksJson() {
-        return bookmarksPref.a();
+    public Observable<String> getBookmarksJson() {
+        return bookmarksPref.asObservable();
     }
 }

@@ -7,10 +7,10 @@ import evberio.free.myyify.model.SearchResponse;
 import evberio.free.myyify.search.filter.SearchFilter;
 import evberio.free.myyify.util.PackageUtils;
 
-import f.b.k;
-import f.b.n;
-import f.b.w.e_2;
-import f.b.w.f_2;
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
 
 import java.net.URL;
 import java.util.ArrayList;
@@ -25,10 +25,10 @@ public class MovieApi {
     private static int hostIndex = 0;
 
     // Each host is tried in order; on failure the next one is used and hostIndex follows it.
-    public static k<Movie2> listMovies(final int page) {
+    public static Observable<Movie2> listMovies(final int page) {
         // The chain is built from the last host back to the first, so the first host's stream is
         // outermost and wraps the ones that follow it.
-        k<Movie2> data = listMoviesFromHost(baseUrls[baseUrls.length - 1], page).a(new e_2<Throwable>() {
+        Observable<Movie2> data = listMoviesFromHost(baseUrls[baseUrls.length - 1], page).doOnError(new Consumer<Throwable>() {
             @Override
             public void accept(Throwable throwable) throws Exception {
                 // When the last host fails, the index goes back to the first host.
@@ -41,13 +41,13 @@ public class MovieApi {
         for (int i = baseUrls.length - 2; i >= 0; i--) {
             final int hostPosition = i;
             data = listMoviesFromHost(baseUrls[i], page)
-                    .a(new e_2<Throwable>() {
+                    .doOnError(new Consumer<Throwable>() {
                         @Override
                         public void accept(Throwable throwable) throws Exception {
                             hostIndex = hostPosition + 1;
                         }
                     })
-                    .a(data);
+                    .onErrorResumeNext(data);
         }
 
         return data;
@@ -56,8 +56,8 @@ public class MovieApi {
     /**
      * Uses the same host ordering and hostIndex updates as listMovies.
      */
-    public static k<SearchResponse> autocomplete(final String query) {
-        k<SearchResponse> data = autocompleteFromHost(baseUrls[baseUrls.length - 1], query).a(new e_2<Throwable>() {
+    public static Observable<SearchResponse> autocomplete(final String query) {
+        Observable<SearchResponse> data = autocompleteFromHost(baseUrls[baseUrls.length - 1], query).doOnError(new Consumer<Throwable>() {
             @Override
             public void accept(Throwable throwable) throws Exception {
                 hostIndex = 0;
@@ -65,12 +65,12 @@ public class MovieApi {
         });
         for (int i = baseUrls.length - 2; i >= 0; i--) {
             final int hostPosition = i;
-            data = autocompleteFromHost(baseUrls[i], query).a(new e_2<Throwable>() {
+            data = autocompleteFromHost(baseUrls[i], query).doOnError(new Consumer<Throwable>() {
                 @Override
                 public void accept(Throwable throwable) throws Exception {
                     hostIndex = hostPosition + 1;
                 }
-            }).a(data);
+            }).onErrorResumeNext(data);
         }
 
         return data;
@@ -80,8 +80,8 @@ public class MovieApi {
     /**
      * Uses the same host ordering and hostIndex updates as listMovies.
      */
-    public static k<Movie2> listTopRated(final int page) {
-        k<Movie2> data = listTopRatedFromHost(baseUrls[baseUrls.length - 1], page).a(new e_2<Throwable>() {
+    public static Observable<Movie2> listTopRated(final int page) {
+        Observable<Movie2> data = listTopRatedFromHost(baseUrls[baseUrls.length - 1], page).doOnError(new Consumer<Throwable>() {
             @Override
             public void accept(Throwable throwable) throws Exception {
                 hostIndex = 0;
@@ -89,23 +89,23 @@ public class MovieApi {
         });
         for (int i = baseUrls.length - 2; i >= 0; i--) {
             final int hostPosition = i;
-            data = listTopRatedFromHost(baseUrls[i], page).a(new e_2<Throwable>() {
+            data = listTopRatedFromHost(baseUrls[i], page).doOnError(new Consumer<Throwable>() {
                 @Override
                 public void accept(Throwable throwable) throws Exception {
                     hostIndex = hostPosition + 1;
                 }
-            }).a(data);
+            }).onErrorResumeNext(data);
         }
 
         return data;
     }
 
-    private static k<SearchResponse> autocompleteFromHost(final String host, final String searchTerm) {
+    private static Observable<SearchResponse> autocompleteFromHost(final String host, final String searchTerm) {
         return PackageUtils.createService(MovieListService.class, host)
                 .searchSuggestions(searchTerm)
-                .b(new f_2<SearchResponse, SearchResponse>() {
+                .map(new Function<SearchResponse, SearchResponse>() {
                     @Override
-                    public SearchResponse a(SearchResponse searchResponse) throws Exception {
+                    public SearchResponse apply(SearchResponse searchResponse) throws Exception {
                         // Requires a non-null movie list; a null list throws inside this mapping.
                         List<Movie3> movies = searchResponse.getMovies();
                         List<Movie3> hostedMovies = new ArrayList<>();
@@ -122,7 +122,7 @@ public class MovieApi {
                 });
     }
 
-    private static k<Movie2> listMoviesFromHost(String host, int page) {
+    private static Observable<Movie2> listMoviesFromHost(String host, int page) {
         return PackageUtils.createService(MovieListService.class, host).getMovies(page);
     }
 
@@ -130,8 +130,8 @@ public class MovieApi {
      * Uses the same host ordering as listMovies. It yields a single matching movie, not a full
      * page, or an empty page when no page holds a match.
      */
-    public static k<Movie2> searchMovies(final String query, final int quality, final int page) {
-        k<Movie2> data = searchFromHost(baseUrls[baseUrls.length - 1], query, quality, page).a(new e_2<Throwable>() {
+    public static Observable<Movie2> searchMovies(final String query, final int quality, final int page) {
+        Observable<Movie2> data = searchFromHost(baseUrls[baseUrls.length - 1], query, quality, page).doOnError(new Consumer<Throwable>() {
             @Override
             public void accept(Throwable throwable) throws Exception {
                 hostIndex = 0;
@@ -139,12 +139,12 @@ public class MovieApi {
         });
         for (int i = baseUrls.length - 2; i >= 0; i--) {
             final int hostPosition = i;
-            data = searchFromHost(baseUrls[i], query, quality, page).a(new e_2<Throwable>() {
+            data = searchFromHost(baseUrls[i], query, quality, page).doOnError(new Consumer<Throwable>() {
                 @Override
                 public void accept(Throwable throwable) throws Exception {
                     hostIndex = hostPosition + 1;
                 }
-            }).a(data);
+            }).onErrorResumeNext(data);
         }
 
         return data;
@@ -153,8 +153,8 @@ public class MovieApi {
     /**
      * Uses the same host ordering as listMovies, with the filter values sent as query parameters.
      */
-    public static k<Movie2> searchMoviesWithFilters(final String query, final int page, final SearchFilter filter) {
-        k<Movie2> data = searchFromHostWithFilters(baseUrls[baseUrls.length - 1], query, page, filter).a(new e_2<Throwable>() {
+    public static Observable<Movie2> searchMoviesWithFilters(final String query, final int page, final SearchFilter filter) {
+        Observable<Movie2> data = searchFromHostWithFilters(baseUrls[baseUrls.length - 1], query, page, filter).doOnError(new Consumer<Throwable>() {
             @Override
             public void accept(Throwable throwable) throws Exception {
                 hostIndex = 0;
@@ -162,31 +162,31 @@ public class MovieApi {
         });
         for (int i = baseUrls.length - 2; i >= 0; i--) {
             final int hostPosition = i;
-            data = searchFromHostWithFilters(baseUrls[i], query, page, filter).a(new e_2<Throwable>() {
+            data = searchFromHostWithFilters(baseUrls[i], query, page, filter).doOnError(new Consumer<Throwable>() {
                 @Override
                 public void accept(Throwable throwable) throws Exception {
                     hostIndex = hostPosition + 1;
                 }
-            }).a(data);
+            }).onErrorResumeNext(data);
         }
 
         return data;
     }
 
-    private static k<Movie2> searchFromHostWithFilters(final String host, final String query, final int page, final SearchFilter filter) {
+    private static Observable<Movie2> searchFromHostWithFilters(final String host, final String query, final int page, final SearchFilter filter) {
         return PackageUtils.createService(MovieListService.class, host)
                 .searchMoviesFiltered(query, page, filter.getQuality(), filter.getGenre(), filter.getMinimumRating(), filter.getSortBy());
     }
 
-    private static k<Movie2> listTopRatedFromHost(String host, int page) {
+    private static Observable<Movie2> listTopRatedFromHost(String host, int page) {
         return PackageUtils.createService(MovieListService.class, host).getTopRatedMovies(page);
     }
 
-    private static k<Movie2> searchFromHost(final String host, final String query, final int quality, final int page) {
+    private static Observable<Movie2> searchFromHost(final String host, final String query, final int quality, final int page) {
         return PackageUtils.createService(MovieListService.class, host).searchMovies(query, page)
-                .d(new f_2<Movie2, n<? extends Movie2>>() {
+                .flatMap(new Function<Movie2, ObservableSource<? extends Movie2>>() {
                     @Override
-                    public n<? extends Movie2> a(Movie2 movies) throws Exception {
+                    public ObservableSource<? extends Movie2> apply(Movie2 movies) throws Exception {
                         // When no movie on this page matches the query and quality, the next page
                         // is requested from the same host. Each step is a new request, and the
                         // paging ends on a match, on a page with no movies, or on an error.
@@ -195,10 +195,10 @@ public class MovieApi {
                             List<Movie> list = new ArrayList<>();
                             list.add(foundMovie);
                             movies.page.movies = list;
-                            return k.c(movies);
+                            return Observable.just(movies);
                         }
                         if (movies.page.movies.isEmpty()) {
-                            return k.c(movies);
+                            return Observable.just(movies);
                         }
 
                         return searchFromHost(host, query, quality, movies.page.pageNumber + 1);

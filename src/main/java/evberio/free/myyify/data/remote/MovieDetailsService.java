@@ -2,7 +2,7 @@ package evberio.free.myyify.data.remote;
 
 import evberio.free.myyify.model.UpdateInfo;
 
-import f.b.k;
+import io.reactivex.Observable;
 
 import j.x.t;
 
@@ -14,6 +14,6 @@ public interface MovieDetailsService {
     j.b_2<UpdateInfo> getUpdateInfo(@t String url);
 
     @j.x.d_2
-    k<UpdateInfo> getMovieDetailsRx(@t String url);
+    Observable<UpdateInfo> getMovieDetailsRx(@t String url);
 
 }

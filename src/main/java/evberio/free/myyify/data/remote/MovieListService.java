@@ -3,7 +3,7 @@ package evberio.free.myyify.data.remote;
 import evberio.free.myyify.model.Movie2;
 import evberio.free.myyify.model.SearchResponse;
 
-import f.b.k;
+import io.reactivex.Observable;
 
 import j.x.p;
 
@@ -13,15 +13,15 @@ import j.x.p;
  */
 public interface MovieListService {
     @j.x.d_2("api/v2/list_movies.json?limit=25&sort_by=rating")
-    k<Movie2> getTopRatedMovies(@p("page") int page);
+    Observable<Movie2> getTopRatedMovies(@p("page") int page);
 
 
 
     @j.x.d_2("api/v2/list_movies.json?limit=25")
-    k<Movie2> searchMovies(@p("query_term") String searchTerm, @p("page") int page);
+    Observable<Movie2> searchMovies(@p("query_term") String searchTerm, @p("page") int page);
 
     @j.x.d_2("api/v2/list_movies.json?limit=25")
-    k<Movie2> searchMoviesFiltered(@p("query_term") String searchTerm,
+    Observable<Movie2> searchMoviesFiltered(@p("query_term") String searchTerm,
                                    @p("page") int page,
                                    @p("quality") String quality,
                                    @p("genre") String genre,
@@ -29,11 +29,11 @@ public interface MovieListService {
                                    @p("sort_by") String sortBy);
 
     @j.x.d_2("api/v2/list_movies.json?limit=25")
-    k<Movie2> getMovies(@p("page") int page);
+    Observable<Movie2> getMovies(@p("page") int page);
 
     /**
      * Autocomplete uses its own endpoint; its cover paths are made absolute in MovieApi.
      */
     @j.x.d_2("ajax/search")
-    k<SearchResponse> searchSuggestions(@p("query") String searchTerm);
+    Observable<SearchResponse> searchSuggestions(@p("query") String searchTerm);
 }

@@ -19,7 +19,9 @@ import evberio.free.myyify.model.SearchResponse;
 import com.crashlytics.android.Crashlytics;
 import com.facebook.drawee.view.SimpleDraweeView;
 
-import f.b.b0.b_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -78,10 +80,10 @@ public class MovieAutoCompleteAdapter extends BaseAdapter implements Filterable 
                 // current list.
                 if (constraint != null) {
                     MovieApi.autocomplete(constraint.toString())
-                            .b(b_2.a())
-                            .a(f.b.t.b.a_2.a())
-                            .c(b_2.a())
-                            .a(new f.b.w.e_2<SearchResponse>() {
+                            .subscribeOn(Schedulers.io())
+                            .observeOn(AndroidSchedulers.mainThread())
+                            .unsubscribeOn(Schedulers.io())
+                            .subscribe(new Consumer<SearchResponse>() {
                                 @Override
                                 public void accept(SearchResponse response) throws Exception {
                                     // The try also covers the listener call, so a listener not yet
@@ -100,7 +102,7 @@ public class MovieAutoCompleteAdapter extends BaseAdapter implements Filterable 
                                     }
 
                                 }
-                            }, new f.b.w.e_2<Throwable>() {
+                            }, new Consumer<Throwable>() {
                                 @Override
                                 public void accept(Throwable throwable) throws Exception {
                                     try {

@@ -13,7 +13,7 @@ import evberio.free.myyify.model.Movie2;
 import evberio.free.myyify.search.filter.SearchFilter;
 import evberio.free.myyify.list.MovieListFragment;
 
-import f.b.k;
+import io.reactivex.Observable;
 
 /**
  * Reads query and filter from its arguments; both must be set before fetchPage runs, or the search
@@ -29,7 +29,7 @@ public class SearchResultsFragment extends MovieListFragment {
     }
 
     @Override
-    protected k<Movie2> fetchPage(int pageNumber) {
+    protected Observable<Movie2> fetchPage(int pageNumber) {
         return MovieApi.searchMoviesWithFilters(this.query, pageNumber, filter);
     }
 

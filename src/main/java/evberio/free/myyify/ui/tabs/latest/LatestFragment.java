@@ -12,7 +12,7 @@ import evberio.free.myyify.data.remote.MovieApi;
 import evberio.free.myyify.model.Movie2;
 import evberio.free.myyify.list.MovieListFragment;
 
-import f.b.k;
+import io.reactivex.Observable;
 
 /**
  * Tab at position 0; its pages come from MovieApi.listMovies.
@@ -20,7 +20,7 @@ import f.b.k;
 public class LatestFragment extends MovieListFragment {
 
     @Override
-    protected k<Movie2> fetchPage(int page) {
+    protected Observable<Movie2> fetchPage(int page) {
         return MovieApi.listMovies(page);
     }
 

@@ -16,8 +16,10 @@ import evberio.free.myyify.mApplication;
 import evberio.free.myyify.model.Movie2;
 import evberio.free.myyify.list.MovieListFragment;
 
-import f.b.k;
-import f.b.u.b_2;
+import io.reactivex.Observable;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
 
 /**
  * Tab at position 2. Pages come from the bookmark repository rather than MovieApi, and the list
@@ -28,18 +30,18 @@ public class SavedFragment extends MovieListFragment {
      * Holds only the bookmark subscription made in a(View, Bundle), kept apart from anything the
      * superclass tracks.
      */
-    private f.b.u.a_2 disposables2 = new f.b.u.a_2();
+    private CompositeDisposable disposables2 = new CompositeDisposable();
     private BookmarkRepository repository;
 
     @Override
     public void Y() {
         super.Y();
         // Disposing here means reloadMovies() is no longer called after Y().
-        disposables2.a();
+        disposables2.clear();
     }
 
     @Override
-    protected k<Movie2> fetchPage(int page) {
+    protected Observable<Movie2> fetchPage(int page) {
         // Depends on a(Context) having set repository first, or this throws NullPointerException.
         return repository.loadBookmarks(page);
     }
@@ -67,14 +69,14 @@ public class SavedFragment extends MovieListFragment {
         super.a(view, savedInstanceState);
 
         // Reload the list whenever the saved bookmarks change.
-        b_2 d = repository.getBookmarksJson()
-                .a(new f.b.w.e_2<String>() {
+        Disposable d = repository.getBookmarksJson()
+                .subscribe(new Consumer<String>() {
                     @Override
                     public void accept(String json) throws Exception {
                         // The JSON payload is ignored; any emission triggers a full reload.
                         reloadMovies();
                     }
-                }, new f.b.w.e_2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         // Errors are only logged, and the list is not reloaded.
@@ -84,6 +86,6 @@ public class SavedFragment extends MovieListFragment {
                 });
 
         // Kept here so Y() can dispose it.
-        disposables2.c(d);
+        disposables2.add(d);
     }
 }
