@@ -14,8 +14,9 @@ import evberio.free.myyify.data.remote.MovieDetailsService;
 import evberio.free.myyify.model.UpdateInfo;
 import evberio.free.myyify.util.PackageUtils;
 
-import j.b_2;
-import j.s;
+import retrofit2.Call;
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 public class UpdateService extends IntentService {
 
@@ -41,17 +42,17 @@ public class UpdateService extends IntentService {
     @Override
     protected void onHandleIntent(Intent intent) {
 
-        s.b_2 builder = new s.b_2();
-        builder.a(j.w.a.a_2.a());
-        builder.a(getString(R.string.config_base_url));
+        Retrofit.Builder builder = new Retrofit.Builder();
+        builder.addConverterFactory(GsonConverterFactory.create());
+        builder.baseUrl(getString(R.string.config_base_url));
 
-        b_2<UpdateInfo> call = builder.a().a(MovieDetailsService.class)
+        Call<UpdateInfo> call = builder.build().create(MovieDetailsService.class)
                 .getUpdateInfo(getString(R.string.config_relative_url));
 
         PackageInfo packageInfo = null;
         try {
             packageInfo = getPackageManager().getPackageInfo(getPackageName(), 0);
-            UpdateInfo update = call.u().a();
+            UpdateInfo update = call.execute().body();
 
             String packageName = packageInfo.packageName;
             int versionCode = packageInfo.versionCode;

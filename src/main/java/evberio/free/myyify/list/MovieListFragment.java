@@ -39,7 +39,7 @@ import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
 
-import j.i_2;
+import retrofit2.HttpException;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -275,7 +275,7 @@ public abstract class MovieListFragment extends b.k.a.d_2 {
                             // Failures are split into three messages: this exception type, other
                             // IOExceptions (network) and anything else. Each one offers Retry from
                             // page 1 or Cancel.
-                            if (throwable instanceof i_2) {
+                            if (throwable instanceof HttpException) {
                                 showErrorDialog("Server not responding",
                                         "Please try again after some time or retry again.");
                             } else if (throwable instanceof IOException) {

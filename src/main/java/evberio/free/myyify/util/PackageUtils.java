@@ -9,7 +9,9 @@ import android.net.Uri;
 
 import java.util.List;
 
-import j.s;
+import retrofit2.Retrofit;
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 public class PackageUtils {
     public static void uninstallApp(Context context) {
@@ -51,11 +53,11 @@ public class PackageUtils {
      * builder.
      */
     public static <T> T createService(Class<T> serviceClass, String baseUrl) {
-        s.b_2 retrofit = new s.b_2()
-                .a(j.w.a.a_2.a())
-                .a(j.v.a.h_2.a())
-                .a(baseUrl);
+        Retrofit.Builder retrofit = new Retrofit.Builder()
+                .addConverterFactory(GsonConverterFactory.create())
+                .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
+                .baseUrl(baseUrl);
 
-        return retrofit.a().a(serviceClass);
+        return retrofit.build().create(serviceClass);
     }
 }

@@ -4,16 +4,18 @@ import evberio.free.myyify.model.UpdateInfo;
 
 import io.reactivex.Observable;
 
-import j.x.t;
+import retrofit2.Call;
+import retrofit2.http.GET;
+import retrofit2.http.Url;
 
 /**
  * The url is passed as a query parameter on the request.
  */
 public interface MovieDetailsService {
-    @j.x.d_2
-    j.b_2<UpdateInfo> getUpdateInfo(@t String url);
+    @GET
+    Call<UpdateInfo> getUpdateInfo(@Url String url);
 
-    @j.x.d_2
-    Observable<UpdateInfo> getMovieDetailsRx(@t String url);
+    @GET
+    Observable<UpdateInfo> getMovieDetailsRx(@Url String url);
 
 }
