@@ -48,9 +48,9 @@ import com.facebook.drawee.view.SimpleDraweeView;
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.appbar.CollapsingToolbarLayout;
 import com.google.android.material.navigation.NavigationView;
+import com.google.gson.Gson;
 
 import d.a.a.p;
-import d.d.b.e_2;
 
 import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -100,7 +100,7 @@ public class DetailsActivity extends MainActivity2 implements NavigationView.OnN
      */
     private void loadMovie() {
         try {
-            final e_2 gson = new e_2();
+            final Gson gson = new Gson();
 
             Intent i = getIntent();
             // A "HeavyMovie" extra already holds the full movie, so no network call is made; only
@@ -108,7 +108,7 @@ public class DetailsActivity extends MainActivity2 implements NavigationView.OnN
             if (i.hasExtra("HeavyMovie")) {
                 String snd = i.getStringExtra("HeavyMovie");
 
-                Movie movie = gson.a(snd, Movie.class);
+                Movie movie = gson.fromJson(snd, Movie.class);
                 showWithBookmarkState(movie);
 
             } else {
@@ -130,7 +130,7 @@ public class DetailsActivity extends MainActivity2 implements NavigationView.OnN
                 mADialog.show();
 
                 String s = i.getStringExtra("SuggestionMovie");
-                movieQu = gson.a(s , Movie3.class);
+                movieQu = gson.fromJson(s , Movie3.class);
 
                 // Requests page 1 of the search for the suggestion's query and quality.
                 MovieApi.searchMovies(movieQu.getTitle(), movieQu.getYear(),1).subscribeOn(Schedulers.io())
@@ -311,10 +311,10 @@ public class DetailsActivity extends MainActivity2 implements NavigationView.OnN
 
                 Movie3 selectedMovie2 = (Movie3) parent.getItemAtPosition(position);
 
-                e_2 gson = new e_2();
+                Gson gson = new Gson();
                 String snd = null;
                 try {
-                    snd = gson.a(selectedMovie2);
+                    snd = gson.toJson(selectedMovie2);
                 } catch (Exception e){
                     System.out.println(e.toString());
                 }

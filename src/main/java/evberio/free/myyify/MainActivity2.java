@@ -38,6 +38,7 @@ import java.io.File;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
+import org.greenrobot.eventbus.util.ThrowableFailureEvent;
 
 public class MainActivity2 extends AppCompatActivity {
 
@@ -282,8 +283,8 @@ public class MainActivity2 extends AppCompatActivity {
     }
 
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
-    public void onEvent(org.greenrobot.eventbus.s.b_2 event) {
-        event.a().printStackTrace();
+    public void onEvent(ThrowableFailureEvent event) {
+        event.getThrowable().printStackTrace();
     }
 
 

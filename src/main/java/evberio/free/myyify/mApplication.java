@@ -8,7 +8,9 @@ import evberio.free.myyify.Background.UpdateService;
 import evberio.free.myyify.data.firebase.ShowEmptyRepository;
 import evberio.free.myyify.data.remote.BookmarkRepository;
 
-import d.c.g.b.a.c_2;
+import com.facebook.drawee.backends.pipeline.Fresco;
+import com.facebook.imagepipeline.core.ImagePipelineConfig;
+import com.facebook.imagepipeline.core.MemoryChunkType;
 
 public class mApplication extends Application {
 
@@ -31,7 +33,11 @@ public class mApplication extends Application {
  @Override
  public void onCreate() {
   super.onCreate();
-  c_2.a(this);
+  // Images are kept in Java buffers with native code off, so Fresco also runs where its native
+  // library cannot load.
+  Fresco.initialize(this, ImagePipelineConfig.newBuilder(this)
+    .setMemoryChunkType(MemoryChunkType.BUFFER_MEMORY)
+    .experiment().setNativeCodeDisabled(true).build());
   startService(new Intent(this, UpdateService.class));
  }
 }

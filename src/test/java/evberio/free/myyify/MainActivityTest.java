@@ -44,7 +44,7 @@ public class MainActivityTest {
         Thrown thrown = new Thrown();
         EventBus.getDefault().register(thrown);
         try {
-            EventBus.getDefault().postSticky(new org.greenrobot.eventbus.s.b_2(new Exception("failed")));
+            EventBus.getDefault().postSticky(new org.greenrobot.eventbus.util.ThrowableFailureEvent(new Exception("failed")));
             assertTrue(thrown.seen.isEmpty());
         } finally {
             EventBus.getDefault().unregister(thrown);

@@ -31,6 +31,7 @@ import evberio.free.myyify.Views.mAutoCompleteView.mSearchView;
 import evberio.free.myyify.model.Movie2;
 
 import com.crashlytics.android.Crashlytics;
+import com.google.gson.Gson;
 
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -343,8 +344,8 @@ public abstract class MovieListFragment extends b.k.a.d_2 {
         // If serialization fails, an empty string is sent; DetailsActivity receives that under the
         // extra key.
         try {
-            d.d.b.e_2 gson = new d.d.b.e_2();
-            jsonValue = gson.a(movie);
+            Gson gson = new Gson();
+            jsonValue = gson.toJson(movie);
         } catch (Exception e) {
             System.out.println(e.toString());
             jsonValue = "";
@@ -375,8 +376,8 @@ public abstract class MovieListFragment extends b.k.a.d_2 {
         Intent detailsIntent = new Intent(e(), DetailsActivity.class);
         String jsonValue;
         try {
-            d.d.b.e_2 gson = new d.d.b.e_2();
-            jsonValue = gson.a(movie);
+            Gson gson = new Gson();
+            jsonValue = gson.toJson(movie);
         } catch (Exception e) {
             System.out.println(e.toString());
             jsonValue = "";

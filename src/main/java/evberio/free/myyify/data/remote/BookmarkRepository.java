@@ -9,6 +9,7 @@ import evberio.free.myyify.model.Movie2;
 import com.crashlytics.android.Crashlytics;
 import com.f2prateek.rx.preferences2.Preference;
 import com.f2prateek.rx.preferences2.RxSharedPreferences;
+import com.google.gson.Gson;
 
 import io.reactivex.Observable;
 import io.reactivex.functions.Consumer;
@@ -42,7 +43,7 @@ public class BookmarkRepository {
                 // If serialization throws, this empty string is what gets stored.
                 String bookmarksJson = "";
                 try {
-                    bookmarksJson = new d.d.b.e_2().a(bookmarks);
+                    bookmarksJson = new Gson().toJson(bookmarks);
                 } catch (Exception e) {
                     Crashlytics.logException(e);
                     e.printStackTrace();
@@ -68,7 +69,7 @@ public class BookmarkRepository {
         if (page == 1 && !bookmarksJson.equals("")) {
             // If parsing fails, the empty Movie2 built above is returned instead.
             try {
-                movies = new d.d.b.e_2().a(bookmarksJson, Movie2.class);
+                movies = new Gson().fromJson(bookmarksJson, Movie2.class);
             } catch (Exception e) {
                 Crashlytics.logException(e);
             }
