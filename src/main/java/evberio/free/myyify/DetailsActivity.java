@@ -33,8 +33,8 @@ import evberio.free.myyify.Views.mAutoCompleteView.mSearchView;
 import evberio.free.myyify.data.remote.BookmarkRepository;
 import evberio.free.myyify.data.remote.MovieApi;
 import evberio.free.myyify.model.Movie;
-import evberio.free.myyify.model.Movie2;
-import evberio.free.myyify.model.Movie3;
+import evberio.free.myyify.model.MovieListResponse;
+import evberio.free.myyify.model.MovieSuggestion;
 import evberio.free.myyify.dialog.MagnetFallbackDialog;
 import evberio.free.myyify.dialog.TorrentFallbackDialog;
 import evberio.free.myyify.util.BrowserLauncher;
@@ -72,7 +72,7 @@ public class DetailsActivity extends MainActivity2 implements NavigationView.OnN
 
     private d.a.a.f_2 mADialog;
    
-    private Movie3 movieQu;
+    private MovieSuggestion movieQu;
 
     private AlertDialog mADialog3;
 
@@ -130,13 +130,13 @@ public class DetailsActivity extends MainActivity2 implements NavigationView.OnN
                 mADialog.show();
 
                 String s = i.getStringExtra("SuggestionMovie");
-                movieQu = gson.fromJson(s , Movie3.class);
+                movieQu = gson.fromJson(s , MovieSuggestion.class);
 
                 // Requests page 1 of the search for the suggestion's query and quality.
                 MovieApi.searchMovies(movieQu.getTitle(), movieQu.getYear(),1).subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .unsubscribeOn(Schedulers.io())
-                        .subscribe(new Observer<Movie2>() {
+                        .subscribe(new Observer<MovieListResponse>() {
                     @Override
                     public void onSubscribe(Disposable disposable) {
 
@@ -152,7 +152,7 @@ public class DetailsActivity extends MainActivity2 implements NavigationView.OnN
                     }
 
                     @Override
-                    public void onNext(Movie2 movie) {
+                    public void onNext(MovieListResponse movie) {
                         try {
                             // With an empty result list, get(0) throws; the exception is logged
                             // with the query, and the loading dialog is closed in the catch.
@@ -309,7 +309,7 @@ public class DetailsActivity extends MainActivity2 implements NavigationView.OnN
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
-                Movie3 selectedMovie2 = (Movie3) parent.getItemAtPosition(position);
+                MovieSuggestion selectedMovie2 = (MovieSuggestion) parent.getItemAtPosition(position);
 
                 Gson gson = new Gson();
                 String snd = null;

@@ -28,7 +28,7 @@ import evberio.free.myyify.Views.InfiniteScrollRecyclerView.Decorator.DividerIte
 import evberio.free.myyify.Views.InfiniteScrollRecyclerView.EventListeners.InfiniteScrollListener;
 import evberio.free.myyify.Views.InfiniteScrollRecyclerView.EventListeners.RecyclerItemClickListener;
 import evberio.free.myyify.Views.mAutoCompleteView.mSearchView;
-import evberio.free.myyify.model.Movie2;
+import evberio.free.myyify.model.MovieListResponse;
 
 import com.crashlytics.android.Crashlytics;
 import com.google.gson.Gson;
@@ -150,7 +150,7 @@ public abstract class MovieListFragment extends b.k.a.d_2 {
      * Returns the stream for one page, numbered from 1; it is subscribed off the main thread and
      * observed on the main thread.
      */
-    protected abstract Observable<Movie2> fetchPage(int page);
+    protected abstract Observable<MovieListResponse> fetchPage(int page);
 
     /**
      * Does nothing before the view is set up, because the adapter is still null then. Otherwise it
@@ -237,9 +237,9 @@ public abstract class MovieListFragment extends b.k.a.d_2 {
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .unsubscribeOn(Schedulers.io())
-                .subscribe(new Consumer<Movie2>() {
+                .subscribe(new Consumer<MovieListResponse>() {
                     @Override
-                    public void accept(Movie2 response) throws Exception {
+                    public void accept(MovieListResponse response) throws Exception {
                         try {
                             if (!endReached) {
                                 // The old count is the start of the inserted range: with 20 rows
@@ -305,7 +305,7 @@ public abstract class MovieListFragment extends b.k.a.d_2 {
             searchView.getCompositeOnItemEventListener().addOnClickListener(new AdapterView.OnItemClickListener() {
                 @Override
                 public void onItemClick(AdapterView<?> adapterView, View view, int position, long l) {
-                    evberio.free.myyify.model.Movie3 item = (evberio.free.myyify.model.Movie3) adapterView.getItemAtPosition(position);
+                    evberio.free.myyify.model.MovieSuggestion item = (evberio.free.myyify.model.MovieSuggestion) adapterView.getItemAtPosition(position);
                     MenuItemCompat.collapseActionView(searchItem);
                     openSuggestionDetails(item);
                 }
@@ -338,7 +338,7 @@ public abstract class MovieListFragment extends b.k.a.d_2 {
         super.a(menu, inflater);
     }
 
-    private void openSuggestionDetails(evberio.free.myyify.model.Movie3 movie) {
+    private void openSuggestionDetails(evberio.free.myyify.model.MovieSuggestion movie) {
         Intent detailsIntent = new Intent(e(), DetailsActivity.class);
         String jsonValue;
         // If serialization fails, an empty string is sent; DetailsActivity receives that under the

@@ -9,13 +9,13 @@ import java.util.List;
  */
 public class SearchResponse {
     @SerializedName("data")
-    private List<Movie3> data;
+    private List<MovieSuggestion> data;
 
-    public List<Movie3> getMovies() {
+    public List<MovieSuggestion> getMovies() {
         return data;
     }
 
-    public void setMovies(List<Movie3> data) {
+    public void setMovies(List<MovieSuggestion> data) {
         this.data = data;
     }
 }

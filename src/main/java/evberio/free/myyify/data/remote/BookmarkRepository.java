@@ -4,7 +4,7 @@ import android.content.Context;
 import android.preference.PreferenceManager;
 
 import evberio.free.myyify.model.Movie;
-import evberio.free.myyify.model.Movie2;
+import evberio.free.myyify.model.MovieListResponse;
 
 import com.crashlytics.android.Crashlytics;
 import com.f2prateek.rx.preferences2.Preference;
@@ -33,9 +33,9 @@ public class BookmarkRepository {
      * Matching relies on Movie equality.
      */
     public void toggleBookmark(final Movie movie) {
-        loadBookmarks(1).subscribe(new Consumer<Movie2>() {
+        loadBookmarks(1).subscribe(new Consumer<MovieListResponse>() {
             @Override
-            public void accept(Movie2 bookmarks) throws Exception {
+            public void accept(MovieListResponse bookmarks) throws Exception {
                 if (bookmarks.page.movies.contains(movie))
                     bookmarks.page.movies.remove(movie);
                 else
@@ -59,17 +59,17 @@ public class BookmarkRepository {
     }
 
     /**
-     * Only page 1 holds bookmarks; every other page, or an empty string, yields a Movie2 with an
+     * Only page 1 holds bookmarks; every other page, or an empty string, yields a MovieListResponse with an
      * empty page.
      */
-    public Observable<Movie2> loadBookmarks(int page) {
-        Movie2 movies = new Movie2();
-        movies.page = new Movie2.Page();
+    public Observable<MovieListResponse> loadBookmarks(int page) {
+        MovieListResponse movies = new MovieListResponse();
+        movies.page = new MovieListResponse.Page();
         String bookmarksJson = bookmarksPref.get();
         if (page == 1 && !bookmarksJson.equals("")) {
-            // If parsing fails, the empty Movie2 built above is returned instead.
+            // If parsing fails, the empty MovieListResponse built above is returned instead.
             try {
-                movies = new Gson().fromJson(bookmarksJson, Movie2.class);
+                movies = new Gson().fromJson(bookmarksJson, MovieListResponse.class);
             } catch (Exception e) {
                 Crashlytics.logException(e);
             }
@@ -81,9 +81,9 @@ public class BookmarkRepository {
      * Checks page 1, the only page that holds bookmarks.
      */
     public Observable<Boolean> isBookmarked(final Movie movie) {
-        return loadBookmarks(1).map(new Function<Movie2, Boolean>() {
+        return loadBookmarks(1).map(new Function<MovieListResponse, Boolean>() {
             @Override
-            public Boolean apply(Movie2 bookmarks) throws Exception {
+            public Boolean apply(MovieListResponse bookmarks) throws Exception {
                 return bookmarks.page.movies.contains(movie);
             }
         });

@@ -1,8 +1,8 @@
 package evberio.free.myyify.data.remote;
 
 import evberio.free.myyify.model.Movie;
-import evberio.free.myyify.model.Movie2;
-import evberio.free.myyify.model.Movie3;
+import evberio.free.myyify.model.MovieListResponse;
+import evberio.free.myyify.model.MovieSuggestion;
 import evberio.free.myyify.model.SearchResponse;
 import evberio.free.myyify.search.filter.SearchFilter;
 import evberio.free.myyify.util.PackageUtils;
@@ -25,10 +25,10 @@ public class MovieApi {
     private static int hostIndex = 0;
 
     // Each host is tried in order; on failure the next one is used and hostIndex follows it.
-    public static Observable<Movie2> listMovies(final int page) {
+    public static Observable<MovieListResponse> listMovies(final int page) {
         // The chain is built from the last host back to the first, so the first host's stream is
         // outermost and wraps the ones that follow it.
-        Observable<Movie2> data = listMoviesFromHost(baseUrls[baseUrls.length - 1], page).doOnError(new Consumer<Throwable>() {
+        Observable<MovieListResponse> data = listMoviesFromHost(baseUrls[baseUrls.length - 1], page).doOnError(new Consumer<Throwable>() {
             @Override
             public void accept(Throwable throwable) throws Exception {
                 // When the last host fails, the index goes back to the first host.
@@ -80,8 +80,8 @@ public class MovieApi {
     /**
      * Uses the same host ordering and hostIndex updates as listMovies.
      */
-    public static Observable<Movie2> listTopRated(final int page) {
-        Observable<Movie2> data = listTopRatedFromHost(baseUrls[baseUrls.length - 1], page).doOnError(new Consumer<Throwable>() {
+    public static Observable<MovieListResponse> listTopRated(final int page) {
+        Observable<MovieListResponse> data = listTopRatedFromHost(baseUrls[baseUrls.length - 1], page).doOnError(new Consumer<Throwable>() {
             @Override
             public void accept(Throwable throwable) throws Exception {
                 hostIndex = 0;
@@ -107,10 +107,10 @@ public class MovieApi {
                     @Override
                     public SearchResponse apply(SearchResponse searchResponse) throws Exception {
                         // Requires a non-null movie list; a null list throws inside this mapping.
-                        List<Movie3> movies = searchResponse.getMovies();
-                        List<Movie3> hostedMovies = new ArrayList<>();
+                        List<MovieSuggestion> movies = searchResponse.getMovies();
+                        List<MovieSuggestion> hostedMovies = new ArrayList<>();
                         for (int i = 0; i < movies.size(); i++) {
-                            Movie3 movie3 = movies.get(i);
+                            MovieSuggestion movie3 = movies.get(i);
                             URL oldPath = new URL(host);
                             URL newPath = new URL(oldPath.getProtocol(), oldPath.getHost(), oldPath.getPort(), movie3.getCoverUrl(), null);
                             movie3.setUrl(newPath.toString());
@@ -122,7 +122,7 @@ public class MovieApi {
                 });
     }
 
-    private static Observable<Movie2> listMoviesFromHost(String host, int page) {
+    private static Observable<MovieListResponse> listMoviesFromHost(String host, int page) {
         return PackageUtils.createService(MovieListService.class, host).getMovies(page);
     }
 
@@ -130,8 +130,8 @@ public class MovieApi {
      * Uses the same host ordering as listMovies. It yields a single matching movie, not a full
      * page, or an empty page when no page holds a match.
      */
-    public static Observable<Movie2> searchMovies(final String query, final int quality, final int page) {
-        Observable<Movie2> data = searchFromHost(baseUrls[baseUrls.length - 1], query, quality, page).doOnError(new Consumer<Throwable>() {
+    public static Observable<MovieListResponse> searchMovies(final String query, final int quality, final int page) {
+        Observable<MovieListResponse> data = searchFromHost(baseUrls[baseUrls.length - 1], query, quality, page).doOnError(new Consumer<Throwable>() {
             @Override
             public void accept(Throwable throwable) throws Exception {
                 hostIndex = 0;
@@ -153,8 +153,8 @@ public class MovieApi {
     /**
      * Uses the same host ordering as listMovies, with the filter values sent as query parameters.
      */
-    public static Observable<Movie2> searchMoviesWithFilters(final String query, final int page, final SearchFilter filter) {
-        Observable<Movie2> data = searchFromHostWithFilters(baseUrls[baseUrls.length - 1], query, page, filter).doOnError(new Consumer<Throwable>() {
+    public static Observable<MovieListResponse> searchMoviesWithFilters(final String query, final int page, final SearchFilter filter) {
+        Observable<MovieListResponse> data = searchFromHostWithFilters(baseUrls[baseUrls.length - 1], query, page, filter).doOnError(new Consumer<Throwable>() {
             @Override
             public void accept(Throwable throwable) throws Exception {
                 hostIndex = 0;
@@ -173,20 +173,20 @@ public class MovieApi {
         return data;
     }
 
-    private static Observable<Movie2> searchFromHostWithFilters(final String host, final String query, final int page, final SearchFilter filter) {
+    private static Observable<MovieListResponse> searchFromHostWithFilters(final String host, final String query, final int page, final SearchFilter filter) {
         return PackageUtils.createService(MovieListService.class, host)
                 .searchMoviesFiltered(query, page, filter.getQuality(), filter.getGenre(), filter.getMinimumRating(), filter.getSortBy());
     }
 
-    private static Observable<Movie2> listTopRatedFromHost(String host, int page) {
+    private static Observable<MovieListResponse> listTopRatedFromHost(String host, int page) {
         return PackageUtils.createService(MovieListService.class, host).getTopRatedMovies(page);
     }
 
-    private static Observable<Movie2> searchFromHost(final String host, final String query, final int quality, final int page) {
+    private static Observable<MovieListResponse> searchFromHost(final String host, final String query, final int quality, final int page) {
         return PackageUtils.createService(MovieListService.class, host).searchMovies(query, page)
-                .flatMap(new Function<Movie2, ObservableSource<? extends Movie2>>() {
+                .flatMap(new Function<MovieListResponse, ObservableSource<? extends MovieListResponse>>() {
                     @Override
-                    public ObservableSource<? extends Movie2> apply(Movie2 movies) throws Exception {
+                    public ObservableSource<? extends MovieListResponse> apply(MovieListResponse movies) throws Exception {
                         // When no movie on this page matches the query and quality, the next page
                         // is requested from the same host. Each step is a new request, and the
                         // paging ends on a match, on a page with no movies, or on an error.

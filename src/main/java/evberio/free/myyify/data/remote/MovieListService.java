@@ -1,6 +1,6 @@
 package evberio.free.myyify.data.remote;
 
-import evberio.free.myyify.model.Movie2;
+import evberio.free.myyify.model.MovieListResponse;
 import evberio.free.myyify.model.SearchResponse;
 
 import io.reactivex.Observable;
@@ -14,15 +14,15 @@ import retrofit2.http.Query;
  */
 public interface MovieListService {
     @GET("api/v2/list_movies.json?limit=25&sort_by=rating")
-    Observable<Movie2> getTopRatedMovies(@Query("page") int page);
+    Observable<MovieListResponse> getTopRatedMovies(@Query("page") int page);
 
 
 
     @GET("api/v2/list_movies.json?limit=25")
-    Observable<Movie2> searchMovies(@Query("query_term") String searchTerm, @Query("page") int page);
+    Observable<MovieListResponse> searchMovies(@Query("query_term") String searchTerm, @Query("page") int page);
 
     @GET("api/v2/list_movies.json?limit=25")
-    Observable<Movie2> searchMoviesFiltered(@Query("query_term") String searchTerm,
+    Observable<MovieListResponse> searchMoviesFiltered(@Query("query_term") String searchTerm,
                                    @Query("page") int page,
                                    @Query("quality") String quality,
                                    @Query("genre") String genre,
@@ -30,7 +30,7 @@ public interface MovieListService {
                                    @Query("sort_by") String sortBy);
 
     @GET("api/v2/list_movies.json?limit=25")
-    Observable<Movie2> getMovies(@Query("page") int page);
+    Observable<MovieListResponse> getMovies(@Query("page") int page);
 
     /**
      * Autocomplete uses its own endpoint; its cover paths are made absolute in MovieApi.

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import evberio.free.myyify.R;
 import evberio.free.myyify.Views.mAutoCompleteView.EventListeners.AutoCompleteAdapterListener;
 import evberio.free.myyify.data.remote.MovieApi;
-import evberio.free.myyify.model.Movie3;
+import evberio.free.myyify.model.MovieSuggestion;
 import evberio.free.myyify.model.SearchResponse;
 
 import com.crashlytics.android.Crashlytics;
@@ -32,25 +32,25 @@ import java.util.List;
  */
 public class MovieAutoCompleteAdapter extends BaseAdapter implements Filterable {
     private Context mContext;
-    private ArrayList<Movie3> resultList;
+    private ArrayList<MovieSuggestion> resultList;
     private AutoCompleteAdapterListener listener;
 
     public MovieAutoCompleteAdapter(Context mContext) {
         this.mContext = mContext;
-        resultList = new ArrayList<Movie3>();
+        resultList = new ArrayList<MovieSuggestion>();
     }
 
     /**
      * A null or empty answer keeps the old list and only invalidates the view, so earlier
      * suggestions stay in resultList.
      */
-    private void updateData(List<Movie3> newList) {
+    private void updateData(List<MovieSuggestion> newList) {
         if (newList == null || newList.size() <= 0)
             notifyDataSetInvalidated();
         else {
             // The cast only works while the response hands back an ArrayList; any other List type
             // throws here.
-            resultList = (ArrayList<Movie3>) newList;
+            resultList = (ArrayList<MovieSuggestion>) newList;
             notifyDataSetChanged();
         }
     }
@@ -61,7 +61,7 @@ public class MovieAutoCompleteAdapter extends BaseAdapter implements Filterable 
     }
 
     @Override
-    public Movie3 getItem(int position) {
+    public MovieSuggestion getItem(int position) {
         return resultList.get(position);
     }
 

@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 
 import evberio.free.myyify.R;
 import evberio.free.myyify.data.remote.MovieApi;
-import evberio.free.myyify.model.Movie2;
+import evberio.free.myyify.model.MovieListResponse;
 import evberio.free.myyify.search.filter.SearchFilter;
 import evberio.free.myyify.list.MovieListFragment;
 
@@ -29,7 +29,7 @@ public class SearchResultsFragment extends MovieListFragment {
     }
 
     @Override
-    protected Observable<Movie2> fetchPage(int pageNumber) {
+    protected Observable<MovieListResponse> fetchPage(int pageNumber) {
         return MovieApi.searchMoviesWithFilters(this.query, pageNumber, filter);
     }
 

@@ -13,7 +13,7 @@ import com.crashlytics.android.Crashlytics;
 import evberio.free.myyify.R;
 import evberio.free.myyify.data.remote.BookmarkRepository;
 import evberio.free.myyify.mApplication;
-import evberio.free.myyify.model.Movie2;
+import evberio.free.myyify.model.MovieListResponse;
 import evberio.free.myyify.list.MovieListFragment;
 
 import io.reactivex.Observable;
@@ -41,7 +41,7 @@ public class SavedFragment extends MovieListFragment {
     }
 
     @Override
-    protected Observable<Movie2> fetchPage(int page) {
+    protected Observable<MovieListResponse> fetchPage(int page) {
         // Depends on a(Context) having set repository first, or this throws NullPointerException.
         return repository.loadBookmarks(page);
     }

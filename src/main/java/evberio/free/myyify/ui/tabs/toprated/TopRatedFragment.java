@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 
 import evberio.free.myyify.R;
 import evberio.free.myyify.data.remote.MovieApi;
-import evberio.free.myyify.model.Movie2;
+import evberio.free.myyify.model.MovieListResponse;
 import evberio.free.myyify.list.MovieListFragment;
 
 import io.reactivex.Observable;
@@ -20,7 +20,7 @@ import io.reactivex.Observable;
 public class TopRatedFragment extends MovieListFragment {
 
     @Override
-    protected Observable<Movie2> fetchPage(int page) {
+    protected Observable<MovieListResponse> fetchPage(int page) {
         return MovieApi.listTopRated(page);
     }
 

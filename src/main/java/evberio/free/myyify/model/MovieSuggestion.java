@@ -6,7 +6,7 @@ import java.net.URL;
 
 import evberio.free.myyify.data.remote.MovieApi;
 
-public class Movie3 {
+public class MovieSuggestion {
 
     @SerializedName("title")
     private String title = "-";

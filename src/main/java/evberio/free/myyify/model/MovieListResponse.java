@@ -8,7 +8,7 @@ import java.util.List;
 /**
  * Matches the response's top-level "data" object.
  */
-public class Movie2 {
+public class MovieListResponse {
     @SerializedName("data")
     public Page page;
 
