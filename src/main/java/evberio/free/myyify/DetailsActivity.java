@@ -645,7 +645,7 @@ public class DetailsActivity extends MainActivity2 implements NavigationView.OnN
             public void onClick(View v) {
                 // A result of 0 from openUrl shows the torrent fallback dialog.
                 if (BrowserLauncher.openUrl( torrent.getUrl(), DetailsActivity.this) == 0){
-                    TorrentFallbackDialog.newInstance().a(getSupportFragmentManager(), "No Apps found");
+                    TorrentFallbackDialog.newInstance().show(getSupportFragmentManager(), "No Apps found");
                 }
             }
         });
@@ -658,7 +658,7 @@ public class DetailsActivity extends MainActivity2 implements NavigationView.OnN
                 // shown. A result of 0 opens the magnet fallback dialog with the same values.
                 if (BrowserLauncher.openUrl(MagnetBuilder.build( torrent.getHash(), m.getTitle()), DetailsActivity.this) == 0){
                     MagnetFallbackDialog.newInstance( torrent.getHash(), m.getTitle())
-                            .a(getSupportFragmentManager(), "option prompt");
+                            .show(getSupportFragmentManager(), "option prompt");
                 }
             }
         });

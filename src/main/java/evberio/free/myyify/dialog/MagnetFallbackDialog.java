@@ -5,26 +5,27 @@ import android.content.DialogInterface;
 import android.os.Bundle;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.DialogFragment;
 
 /**
  * Offered when no app handles magnet links, so the user can copy the link instead.
  */
-public class MagnetFallbackDialog extends b.k.a.c_2 {
+public class MagnetFallbackDialog extends DialogFragment {
     public static MagnetFallbackDialog newInstance(String hash, String title) {
 
         MagnetFallbackDialog fallbackDialog = new MagnetFallbackDialog();
         Bundle bundle = new Bundle();
         bundle.putString("hash", hash);
         bundle.putString("movieTitle", title);
-        fallbackDialog.m(bundle);
+        fallbackDialog.setArguments(bundle);
         return fallbackDialog;
     }
 
     @Override
-    public Dialog n(Bundle savedInstanceState) {
-        final String hash = j().getString("hash");
-        final String title = j().getString("movieTitle");
-        AlertDialog.Builder builder = new AlertDialog.Builder(e());
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
+        final String hash = getArguments().getString("hash");
+        final String title = getArguments().getString("movieTitle");
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         builder.setMessage("No apps found that support magnet.\nWould you like to copy magnet URL?");
         builder.setPositiveButton("Yes", new DialogInterface.OnClickListener() {
             @Override
@@ -34,7 +35,7 @@ public class MagnetFallbackDialog extends b.k.a.c_2 {
                 CopyMagnetDialog copyDialog = CopyMagnetDialog.newInstance(hash, title, identifier);
                 // The copy dialog is shown through the activity's fragment manager, because this
                 // dialog closes when the button is pressed.
-                copyDialog.a(e().getSupportFragmentManager(), identifier);
+                copyDialog.show(getActivity().getSupportFragmentManager(), identifier);
             }
         });
         builder.setNegativeButton("No", new DialogInterface.OnClickListener() {

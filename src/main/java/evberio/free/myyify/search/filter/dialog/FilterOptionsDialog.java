@@ -10,6 +10,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.fragment.app.DialogFragment;
 
 import evberio.free.myyify.R;
 import evberio.free.myyify.Views.InfiniteScrollRecyclerView.Decorator.DividerItemDecoration;
@@ -21,30 +22,30 @@ import java.util.List;
 /**
  * Arguments must be set through newInstance; onCreateDialog reads them back by key.
  */
-public class FilterOptionsDialog extends b.k.a.c_2 {
+public class FilterOptionsDialog extends DialogFragment {
     private FilterChangeListener listener;
     private RecyclerView recyclerView;
     private FilterOptionAdapter adapter;
 
     @Override
-    public Dialog n(Bundle savedInstanceState) {
-        String defaultSelection = j().getString("defaultSelection");
-        final String filterName = j().getString("filterName");
-        String[] values = j().getStringArray("values");
-        String[] texts = j().getStringArray("texts");
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
+        String defaultSelection = getArguments().getString("defaultSelection");
+        final String filterName = getArguments().getString("filterName");
+        String[] values = getArguments().getStringArray("values");
+        String[] texts = getArguments().getStringArray("texts");
         // The listener field is not kept when the dialog is recreated; the target fragment is.
         if (savedInstanceState != null) {
             listener = (FilterChangeListener) getTargetFragment();
         }
 
-        LayoutInflater inflater = e().getLayoutInflater();
+        LayoutInflater inflater = getActivity().getLayoutInflater();
 
         View view = inflater.inflate(R.layout.filter_options_list_dialog, null);
         // The list must be built before the builder takes the view, because the OK handler reads
         // from the adapter created here.
         setupList(view, defaultSelection, texts, values);
 
-        AlertDialog.Builder builder = new AlertDialog.Builder(e());
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         builder.setTitle(filterName);
         builder.setView(view);
 
@@ -77,7 +78,7 @@ public class FilterOptionsDialog extends b.k.a.c_2 {
         args.putStringArray("texts", texts);
         args.putStringArray("values", values);
 
-        f.m(args);
+        f.setArguments(args);
 
         return f;
     }
@@ -86,15 +87,15 @@ public class FilterOptionsDialog extends b.k.a.c_2 {
         List<FilterOption> options = FilterOption.buildOptions(defaultSelection, texts, values);
 
         recyclerView = (RecyclerView) v.findViewById(R.id.recycler_view);
-        adapter = new FilterOptionAdapter(options, this.l());
-        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(e());
+        adapter = new FilterOptionAdapter(options, getContext());
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity());
 
         recyclerView.setLayoutManager(linearLayoutManager);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
-        recyclerView.addItemDecoration(new DividerItemDecoration(e(), R.drawable.divider));
+        recyclerView.addItemDecoration(new DividerItemDecoration(getActivity(), R.drawable.divider));
         recyclerView.setAdapter(adapter);
 
-        recyclerView.addOnItemTouchListener(new RecyclerItemClickListener(e(), recyclerView, new RecyclerItemClickListener.OnItemClickListener() {
+        recyclerView.addOnItemTouchListener(new RecyclerItemClickListener(getActivity(), recyclerView, new RecyclerItemClickListener.OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
                 // Only a tap changes the selection; a long press is ignored.

@@ -144,7 +144,7 @@ public class SearchFragment extends b.k.a.d_2 implements
         // the dialog is recreated; the target fragment is kept and stands in for it then.
         dialog.setListener(this);
         dialog.setTargetFragment(this, 0);
-        dialog.a(k(), filterName);
+        dialog.show(k(), filterName);
     }
 
     @Override
