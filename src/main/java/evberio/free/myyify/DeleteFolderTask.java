@@ -26,12 +26,12 @@ class DeleteFolderTask extends AsyncTask<String, String, String> {
 
     @Override
     protected String doInBackground(String... param) {
-        String phase1 = param[0];
+        String path = param[0];
         String result = param[1];
 
         System.out.println("deleting folder");
 
-        File f = new File(phase1);
+        File f = new File(path);
         if (f.exists()) {
             boolean deleted = delete(f);
             System.out.println("deleted=" + deleted);

@@ -74,7 +74,7 @@ public class DetailsActivity extends MainActivity2 implements NavigationView.OnN
    
     private MovieSuggestion movieQu;
 
-    private AlertDialog mADialog3;
+    private AlertDialog messageDialog;
 
     //Movie
     private Movie m;
@@ -156,8 +156,8 @@ public class DetailsActivity extends MainActivity2 implements NavigationView.OnN
                         try {
                             // With an empty result list, get(0) throws; the exception is logged
                             // with the query, and the loading dialog is closed in the catch.
-                            Movie mby = movie.page.movies.get(0);
-                            showMovie(mby);
+                            Movie found = movie.page.movies.get(0);
+                            showMovie(found);
                             mADialog.dismiss();
 
                         } catch (Exception e) {
@@ -249,7 +249,7 @@ public class DetailsActivity extends MainActivity2 implements NavigationView.OnN
             }
         });
 
-        mADialog3 = builder.show();
+        messageDialog = builder.show();
     }
 
     private void openHome() {
@@ -309,12 +309,12 @@ public class DetailsActivity extends MainActivity2 implements NavigationView.OnN
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
-                MovieSuggestion selectedMovie2 = (MovieSuggestion) parent.getItemAtPosition(position);
+                MovieSuggestion suggestion = (MovieSuggestion) parent.getItemAtPosition(position);
 
                 Gson gson = new Gson();
                 String snd = null;
                 try {
-                    snd = gson.toJson(selectedMovie2);
+                    snd = gson.toJson(suggestion);
                 } catch (Exception e){
                     System.out.println(e.toString());
                 }
@@ -395,8 +395,8 @@ public class DetailsActivity extends MainActivity2 implements NavigationView.OnN
             mADialog.dismiss();
         }
 
-        if (mADialog3 != null && mADialog3.isShowing()) {
-            mADialog3.dismiss();
+        if (messageDialog != null && messageDialog.isShowing()) {
+            messageDialog.dismiss();
         }
         // Disposing the subscriptions after closing the dialogs stops late network results from
         // touching a destroyed activity.
@@ -430,7 +430,7 @@ public class DetailsActivity extends MainActivity2 implements NavigationView.OnN
                     dialog.dismiss();
                 }
             });
-            mADialog3 = noAppsFoundDialog.show();
+            messageDialog = noAppsFoundDialog.show();
 
         }
 
@@ -693,12 +693,12 @@ public class DetailsActivity extends MainActivity2 implements NavigationView.OnN
     }
 
 
-    private void openSuggestion(String selectedMovie2) {
+    private void openSuggestion(String suggestionJson) {
 
         // CLEAR_TOP removes activities above an existing instance, so repeated suggestions do not
         // pile up details screens.
         Intent i_am_tv = new Intent(DetailsActivity.this, DetailsActivity.class);
-        i_am_tv.putExtra("SuggestionMovie", selectedMovie2);
+        i_am_tv.putExtra("SuggestionMovie", suggestionJson);
         //prevent stacking activities each time the intent is created
         i_am_tv.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         startActivity(i_am_tv);

@@ -44,11 +44,11 @@ public class MainActivity extends MainActivity2
         SharedPreferences prefs = getSharedPreferences("yts",
                 android.content.Context.MODE_PRIVATE);
 
-        int prev1 = prefs.getInt("mlaunches", 0);
+        int launches = prefs.getInt("mlaunches", 0);
 
         android.content.SharedPreferences.Editor editor = prefs.edit();
         // A first launch reads the default 0 and stores 1.
-        editor.putInt("mlaunches", prev1 + 1);
+        editor.putInt("mlaunches", launches + 1);
         editor.commit();
 
     }

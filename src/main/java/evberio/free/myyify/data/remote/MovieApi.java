@@ -110,11 +110,11 @@ public class MovieApi {
                         List<MovieSuggestion> movies = searchResponse.getMovies();
                         List<MovieSuggestion> hostedMovies = new ArrayList<>();
                         for (int i = 0; i < movies.size(); i++) {
-                            MovieSuggestion movie3 = movies.get(i);
+                            MovieSuggestion movie = movies.get(i);
                             URL oldPath = new URL(host);
-                            URL newPath = new URL(oldPath.getProtocol(), oldPath.getHost(), oldPath.getPort(), movie3.getCoverUrl(), null);
-                            movie3.setUrl(newPath.toString());
-                            hostedMovies.add(movie3);
+                            URL newPath = new URL(oldPath.getProtocol(), oldPath.getHost(), oldPath.getPort(), movie.getCoverUrl(), null);
+                            movie.setUrl(newPath.toString());
+                            hostedMovies.add(movie);
                         }
                         searchResponse.setMovies(hostedMovies);
                         return searchResponse;

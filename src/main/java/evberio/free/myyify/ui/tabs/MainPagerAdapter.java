@@ -2,19 +2,19 @@ package evberio.free.myyify.ui.tabs;
 
 import android.content.Context;
 
-import b.k.a.d_2;
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import b.k.a.m;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import evberio.free.myyify.ui.tabs.latest.LatestFragment;
 import evberio.free.myyify.ui.tabs.saved.SavedFragment;
 import evberio.free.myyify.ui.tabs.toprated.TopRatedFragment;
 
 /**
- * Three fixed tabs. The order of titles must match the positions handled in a(), since
+ * Three fixed tabs. The order of titles must match the positions handled in getItem(), since
  * getPageTitle reads the title at the same index.
  */
-public class MainPagerAdapter extends m {
+public class MainPagerAdapter extends FragmentPagerAdapter {
     private String titles[] = new String[]{"Latest", "Top Rated", "Saved"};
     final int count = titles.length;
 
@@ -23,7 +23,7 @@ public class MainPagerAdapter extends m {
     }
 
     @Override
-    public d_2 a(int position) {
+    public Fragment getItem(int position) {
         switch (position) {
             case 0:
                 return new LatestFragment();

@@ -30,14 +30,14 @@ public class SavedFragment extends MovieListFragment {
      * Holds only the bookmark subscription made in a(View, Bundle), kept apart from anything the
      * superclass tracks.
      */
-    private CompositeDisposable disposables2 = new CompositeDisposable();
+    private CompositeDisposable bookmarkSubscriptions = new CompositeDisposable();
     private BookmarkRepository repository;
 
     @Override
     public void Y() {
         super.Y();
         // Disposing here means reloadMovies() is no longer called after Y().
-        disposables2.clear();
+        bookmarkSubscriptions.clear();
     }
 
     @Override
@@ -86,6 +86,6 @@ public class SavedFragment extends MovieListFragment {
                 });
 
         // Kept here so Y() can dispose it.
-        disposables2.add(d);
+        bookmarkSubscriptions.add(d);
     }
 }
