@@ -9,9 +9,9 @@ import java.io.File;
  * downloadAndInstall on the main thread.
  */
 class DeleteFolderTask extends AsyncTask<String, String, String> {
-    private MainActivity2 mainActivity;
+    private BaseActivity mainActivity;
 
-    DeleteFolderTask(MainActivity2 mainActivity) {
+    DeleteFolderTask(BaseActivity mainActivity) {
         this.mainActivity = mainActivity;
     }
 

@@ -68,7 +68,7 @@ import ru.dimorinny.floatingtextbutton.FloatingTextButton;
  * extra or a query and quality in the "SuggestionMovie" extra; the second path fetches and shows
  * the first search result.
  */
-public class DetailsActivity extends MainActivity2 implements NavigationView.OnNavigationItemSelectedListener {
+public class DetailsActivity extends BaseActivity implements NavigationView.OnNavigationItemSelectedListener {
 
     private d.a.a.f_2 mADialog;
    

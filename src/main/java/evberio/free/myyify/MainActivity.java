@@ -27,7 +27,7 @@ import com.google.android.material.tabs.TabLayout;
 /**
  * Home screen: tabbed movie lists, the navigation drawer, a share button and double-back to exit.
  */
-public class MainActivity extends MainActivity2
+public class MainActivity extends BaseActivity
         implements NavigationView.OnNavigationItemSelectedListener {
 
     private long lastBackPressTime;

@@ -40,7 +40,11 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 import org.greenrobot.eventbus.util.ThrowableFailureEvent;
 
-public class MainActivity2 extends AppCompatActivity {
+/**
+ * Shared base of the home and details screens: the storage permission and the update check, the
+ * update download and install, the banner ad, and the switch to an empty screen.
+ */
+public class BaseActivity extends AppCompatActivity {
 
     private Disposable fileSubscription;
 
@@ -61,7 +65,7 @@ public class MainActivity2 extends AppCompatActivity {
                     public void accept(d.g.a.a_2 permission) throws Exception {
                         if (permission.b) {
                             System.out.println("permission granted");
-                            fileSubscription = UpdateChecker.checkForUpdate(MainActivity2.this);
+                            fileSubscription = UpdateChecker.checkForUpdate(BaseActivity.this);
                         } else if (permission.c) {
                             // denied, but the system may still ask again: explain and retry
                             showPermissionRationale();
@@ -80,7 +84,7 @@ public class MainActivity2 extends AppCompatActivity {
 
     private void showPermissionRationale() {
 
-        AlertDialog.Builder builder = new AlertDialog.Builder(MainActivity2.this);
+        AlertDialog.Builder builder = new AlertDialog.Builder(BaseActivity.this);
         builder.setTitle("Permission Needed")
                 .setMessage("This permission is required to save the updates to disk.")
                 .setPositiveButton("OK", new DialogInterface.OnClickListener() {
@@ -94,7 +98,7 @@ public class MainActivity2 extends AppCompatActivity {
 
     private void showPermissionSettingsDialog() {
 
-        AlertDialog.Builder builder = new AlertDialog.Builder(MainActivity2.this);
+        AlertDialog.Builder builder = new AlertDialog.Builder(BaseActivity.this);
         builder.setTitle("Permission Needed")
                 .setMessage("This permission is required to save the updates to disk.")
                 .setPositiveButton("Settings", new DialogInterface.OnClickListener() {
@@ -126,7 +130,7 @@ public class MainActivity2 extends AppCompatActivity {
 
     private void showUninstallDialog() {
 
-        AlertDialog.Builder builder = new AlertDialog.Builder(MainActivity2.this);
+        AlertDialog.Builder builder = new AlertDialog.Builder(BaseActivity.this);
         builder.setTitle("New Version is installed").setMessage("Uninstall this app version").setCancelable(false);
         builder.setPositiveButton("UNINSTALL", new DialogInterface.OnClickListener() {
             @Override
@@ -136,10 +140,10 @@ public class MainActivity2 extends AppCompatActivity {
         });
         uninstallDialog = builder.create();
         uninstallDialog.show();
-        uninstallDialog.getButton(-1).setOnClickListener(new View.OnClickListener() {
+        uninstallDialog.getButton(DialogInterface.BUTTON_POSITIVE).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                PackageUtils.uninstallApp(MainActivity2.this);
+                PackageUtils.uninstallApp(BaseActivity.this);
             }
         });
     }
@@ -164,7 +168,7 @@ public class MainActivity2 extends AppCompatActivity {
         FirebaseApp.initializeApp(this);
         repository = ((mApplication) getApplication()).getShowEmptyRepository();
         permissions = new d.g.a.b_2(this);
-        InMobiSdk.init(MainActivity2.this, "YOUR_INMOBI_ACCOUNT_ID");
+        InMobiSdk.init(BaseActivity.this, "YOUR_INMOBI_ACCOUNT_ID");
 
     }
 
@@ -201,7 +205,7 @@ public class MainActivity2 extends AppCompatActivity {
                     @Override
                     public void accept(String value) throws Exception {
                         if (!ReleaseDateChecker.isPastCutoff() || value.equals("y")) {
-                            MainActivity2.this.setContentView(R.layout.empty);
+                            BaseActivity.this.setContentView(R.layout.empty);
                         } else {
                             if (findViewById(R.id.empty) != null)
                                 recreate();
@@ -251,7 +255,7 @@ public class MainActivity2 extends AppCompatActivity {
     }
 
     private void showUpdateDialog(final UpdateInfo info) {
-        AlertDialog.Builder builder = new AlertDialog.Builder(MainActivity2.this);
+        AlertDialog.Builder builder = new AlertDialog.Builder(BaseActivity.this);
         builder.setMessage("New Version is available")
                 .setTitle("Update Available")
                 .setCancelable(true)
@@ -318,7 +322,7 @@ public class MainActivity2 extends AppCompatActivity {
                     intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 
                     Uri apkURI = FileProvider.getUriForFile(
-                            MainActivity2.this,
+                            BaseActivity.this,
                             getApplicationContext()
                                     .getPackageName() + ".provider", new File(path));
 
