@@ -59,8 +59,8 @@ public class BookmarkRepository {
     }
 
     /**
-     * Only page 1 holds bookmarks; every other page, or an empty string, yields a MovieListResponse with an
-     * empty page.
+     * Only page 1 holds bookmarks; every other page, or an empty string, yields a
+     * MovieListResponse with an empty page.
      */
     public Observable<MovieListResponse> loadBookmarks(int page) {
         MovieListResponse movies = new MovieListResponse();

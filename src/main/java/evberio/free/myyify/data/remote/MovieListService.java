@@ -23,11 +23,11 @@ public interface MovieListService {
 
     @GET("api/v2/list_movies.json?limit=25")
     Observable<MovieListResponse> searchMoviesFiltered(@Query("query_term") String searchTerm,
-                                   @Query("page") int page,
-                                   @Query("quality") String quality,
-                                   @Query("genre") String genre,
-                                   @Query("minimum_rating") String minimumRating,
-                                   @Query("sort_by") String sortBy);
+                                                       @Query("page") int page,
+                                                       @Query("quality") String quality,
+                                                       @Query("genre") String genre,
+                                                       @Query("minimum_rating") String minimumRating,
+                                                       @Query("sort_by") String sortBy);
 
     @GET("api/v2/list_movies.json?limit=25")
     Observable<MovieListResponse> getMovies(@Query("page") int page);
